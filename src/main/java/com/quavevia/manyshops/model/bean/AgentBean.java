@@ -1,0 +1,27 @@
+package com.quavevia.manyshops.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with a fixed serialVersionUID. Changing that value makes previously serialized
+ * instances fail to deserialize with InvalidClassException.
+ */
+public class AgentBean implements Serializable {
+	private static final long serialVersionUID = 6387397601787383221L;
+	public String id;//主键user_id
+	public String userName;//用户名 不可以随意更改
+	public String nickName;//昵称
+	public String mobile;//手机号
+	public String password;//密码
+	public String avatar;//头像
+	public String encryptKey;//密钥(默认)
+	public String userToken;//用户令牌
+	public String deviceToken;//设备令牌
+	public String status;//状态值(暂时没用)
+	public String registerDate;//注册日期
+	public String lastLoginDate;//最后登陆日期
+	public String chatAccount;//聊天账号
+	public String client;//客户端类别
+	public String remark;//备注信息一些没用的数据
+
+}

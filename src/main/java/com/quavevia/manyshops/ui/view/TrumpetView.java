@@ -1,0 +1,27 @@
+package com.quavevia.manyshops.ui.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quavevia.manyshops.R;
+import com.quavevia.manyshops.adapter.TrumpetAdapter;
+import com.quavevia.manyshops.view.NestListView;
+
+public class TrumpetView extends LinearLayout{
+	private View view;
+	NestListView listView;
+	public TrumpetView(Context context) {
+		super(context);
+		view = View.inflate(context, R.layout.view_trumpet, null);
+		// Passing -1, -1 means MATCH_PARENT for both width and height.
+		addView(view, -1, -1);
+		// A NestListView is used for this list. The adapter is supplied later through
+		// setTrumpetAdapter.
+		listView = (NestListView) view.findViewById(R.id.trumpet_topgrid);
+	}
+
+	public void setTrumpetAdapter(TrumpetAdapter adapter){
+		listView.setAdapter(adapter);
+	}
+}
