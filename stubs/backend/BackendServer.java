@@ -1,0 +1,157 @@
+// Stands in for the app's backend: a small in-memory HTTP server for tests and local runs.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 后台服务：路径 -> 处理器。全部请求在一个线程里依次处理，数据只在内存中。
+ * 端口取系统属性 backend.port（默认 18080）；App 经 JDK 的 http 代理设置到达这里，路径照原样。
+ */
+public class BackendServer {
+
+	/** 一个接口：返回 Reply（JSON 信封或原始字节） */
+	public interface Handler {
+		Reply handle(Call call) throws Exception;
+	}
+
+	static final Gson GSON = new Gson();
+
+	private static final Map<String, Handler> ROUTES = new LinkedHashMap<String, Handler>();
+	/** 以 / 结尾的前缀路由，路径后面跟 id */
+	private static final Map<String, Handler> PREFIX_ROUTES = new LinkedHashMap<String, Handler>();
+
+	private static HttpServer server;
+	private static int port;
+
+	static {
+		Agents.register();
+		Lookups.register();
+		Uploads.register();
+		Items.register();
+		Cooperations.register();
+		Shops.register();
+		Orders.register();
+	}
+
+	public static void route(String path, Handler handler) {
+		if (path.endsWith("/")) {
+			PREFIX_ROUTES.put(path, handler);
+		} else {
+			ROUTES.put(path, handler);
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		start(Integer.getInteger("backend.port", 18080));
+		System.out.println("backend listening on 127.0.0.1:" + port);
+	}
+
+	/** 启动（数据全部清空，从 data.json 重新读取查询表） */
+	public static synchronized void start(int listenPort) throws IOException {
+		if (server != null) {
+			return;
+		}
+		Data.load();
+		Agents.reset();
+		Uploads.reset();
+		Items.reset();
+		Cooperations.reset();
+		Shops.reset();
+		Orders.reset();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", listenPort), 0);
+		server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange);
+			}
+		});
+		server.start();
+		port = server.getAddress().getPort();
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	public static int port() {
+		return port;
+	}
+
+	/** 测试用：某手机号在某模块（agentRegister / agentRetrieve）最近一次发出的验证码 */
+	public static synchronized String lastCode(String phone, String module) {
+		return Agents.lastCode(phone, module);
+	}
+
+	/** 测试用：设置经纪人状态（WAIT / AUDIT / REJECT / NORMAL / DISABLE）及拒绝原因 */
+	public static synchronized void setAgentStatus(String phone, String status, String reason) {
+		Agents.setStatus(phone, status, reason);
+	}
+
+	/**
+	 * 测试用：放入一条可抢的公共资源（sourceType 为 shop/house/residence/customer，fields 与新增接口的参数同名，
+	 * 图片可用 pic = [{"picUrl":"…"}]），返回友盟推送 body.text 应带的 JSON（其 id 即 orderId）
+	 */
+	public static synchronized String addOrder(String sourceType, Map<String, String> fields) {
+		return Items.addOrder(sourceType, fields);
+	}
+
+	/** 测试用：放入一条用户下的在线订单（字段同 OrderBean），返回订单 id */
+	public static synchronized int addOnlineOrder(Map<String, String> fields) {
+		return Orders.add(fields);
+	}
+
+	/** 测试用：用户一方变更在线订单状态（4 已确认、5 已评价、6 已取消） */
+	public static synchronized void setOnlineOrderStatus(int orderId, int status) {
+		Orders.setStatus(orderId, status);
+	}
+
+	private static void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Reply reply;
+		synchronized (BackendServer.class) {
+			try {
+				Call call = new Call(exchange);
+				System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + " " + call.logParams());
+				Handler handler = find(path);
+				reply = handler == null ? null : handler.handle(call);
+			} catch (Call.NotLoggedIn e) {
+				reply = Reply.fail("-5", "请先登录");
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply = Reply.fail("-1", "服务器错误：" + e.getMessage());
+			}
+		}
+		if (reply == null) {
+			reply = Reply.fail("-404", "接口不存在");
+			reply.status = 404;
+		}
+		exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+		exchange.sendResponseHeaders(reply.status, reply.body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(reply.body);
+		out.close();
+	}
+
+	private static Handler find(String path) {
+		Handler handler = ROUTES.get(path);
+		if (handler == null) {
+			for (Map.Entry<String, Handler> e : PREFIX_ROUTES.entrySet()) {
+				if (path.startsWith(e.getKey()) && path.length() > e.getKey().length()) {
+					return e.getValue();
+				}
+			}
+		}
+		return handler;
+	}
+}
