@@ -77,10 +77,15 @@ public class BackendServer {
 		port = server.getAddress().getPort();
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
+	/** 停止；不在锁内等待，正在处理的请求可以先做完 */
+	public static void stop() {
+		HttpServer running;
+		synchronized (BackendServer.class) {
+			running = server;
 			server = null;
+		}
+		if (running != null) {
+			running.stop(0);
 		}
 	}
 

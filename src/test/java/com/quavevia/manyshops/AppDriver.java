@@ -7,7 +7,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+import com.quavevia.manyshops.activity.setting.LoginActivity;
+import com.quavevia.manyshops.cipher.CipherUtils;
+import com.quavevia.manyshops.cipher.RSACipherHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,5 +117,50 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** Posts a form to the server replacement as the app does and returns the reply text. */
+	public static String post(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			if (i > 0) body.append('&');
+			body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+			return sc.useDelimiter("\\A").hasNext() ? sc.next() : "";
+		}
+	}
+
+	/** Registers an agent on the server replacement as the app's register screen does, with the given status. */
+	public static void registerAgent(String phone, String password, String status) throws Exception {
+		post("/app/common/sms/getVerifyCode", "mobile", phone, "client", "agent", "module", "agentRegister");
+		post("/app/agent/agent/userRegist", "userName", CipherUtils.encrypt(phone, RSACipherHelper.getInstance()),
+				"userPassword", CipherUtils.encrypt(password, RSACipherHelper.getInstance()), "cityCode", "028",
+				"verifyCode", BackendServer.lastCode(phone, "agentRegister"));
+		BackendServer.setAgentStatus(phone, status, null);
+	}
+
+	/** Logs in through the login screen; returns it (finished when the login succeeded). */
+	public static LoginActivity login(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.fet_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.fet_pd)).setText(password);
+		login.findViewById(R.id.pb_login).performClick();
+		waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null
+				|| !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 10000);
+		return login;
+	}
+
+	/** A NORMAL agent, registered and logged in through the login screen. */
+	public static void loggedIn(String phone) throws Exception {
+		registerAgent(phone, "pass1234", "NORMAL");
+		if (!login(phone, "pass1234").isFinishing()) throw new AssertionError("login failed");
 	}
 }

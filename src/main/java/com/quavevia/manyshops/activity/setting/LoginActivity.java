@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                             });
                         }else if("DISABLE".equals(loginInfoBean.status)){
-							ShowDialog("",4, new View.OnClickListener() {
+							ShowDialog("",3, new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									cancelDialog();
