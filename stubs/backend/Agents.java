@@ -332,7 +332,7 @@ public class Agents {
 		data.put("streetId", agent.street);
 		data.put("streetName", Data.streetName(agent.street));
 		data.put("typeId", agent.serviceInfo);
-		data.put("typeName", Data.dictValues("serviceType", agent.serviceInfo));
+		data.put("typeName", Data.dictValues("serviceTypes", agent.serviceInfo));
 		data.put("remark", agent.descontent);
 		return Reply.ok(data);
 	}

@@ -121,6 +121,16 @@ public class BackendServer {
 		Orders.setStatus(orderId, status);
 	}
 
+	/** 测试用：发布 Android 新版本（检查更新时成为最新版），apk 为安装包字节，null 表示没有安装包 */
+	public static synchronized void setNewestVersion(int versionCode, String name, String description, byte[] apk) {
+		Lookups.addVersion(versionCode, name, description, apk);
+	}
+
+	/** 测试用：已收到的意见反馈（agentId、content、createDate） */
+	public static synchronized java.util.List<Map<String, Object>> feedbacks() {
+		return new java.util.ArrayList<Map<String, Object>>(Agents.feedbacks);
+	}
+
 	private static void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Reply reply;

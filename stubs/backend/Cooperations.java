@@ -463,7 +463,7 @@ public class Cooperations {
 		m.put("id", proc.id);
 		m.put("step", proc.step);
 		m.put("status", proc.status);
-		m.put("updateDate", proc.updateDate);
+		m.put("updateDate", Items.seconds(proc.updateDate));
 		return m;
 	}
 

@@ -346,6 +346,11 @@ public class Items {
 		}
 	}
 
+	/** App 用 AppUtil.long2Date 显示的时间是秒数 */
+	static Long seconds(Long millis) {
+		return millis == null ? null : Long.valueOf(millis / 1000);
+	}
+
 	static Integer integer(Item item, String field, Integer def) {
 		BigDecimal value = dec(item, field);
 		return value == null ? def : Integer.valueOf(value.intValue());
@@ -437,7 +442,7 @@ public class Items {
 		m.put("status", item.status);
 		m.put("matchingNum", Cooperations.candidateCount(item));
 		m.put("createDate", item.createDate);
-		m.put("publishDate", item.publishDate);
+		m.put("publishDate", seconds(item.publishDate));
 	}
 
 	/** 我的房源列表行（Resource） */
@@ -447,7 +452,7 @@ public class Items {
 		m.put("sourceType", item.kind);
 		m.put("type", deal(item));
 		m.put("status", item.status);
-		m.put("publishDate", item.publishDate);
+		m.put("publishDate", seconds(item.publishDate));
 		m.put("area", area(item) == null ? null : area(item).toPlainString());
 		m.put("roomNum", integer(item, "roomNum", null));
 		m.put("hallNum", integer(item, "hallNum", null));
@@ -573,7 +578,7 @@ public class Items {
 			m.put(range + "Start", dec(item, range + "Start"));
 			m.put(range + "End", dec(item, range + "End"));
 		}
-		m.put("entrustDate", item.createDate);
+		m.put("entrustDate", seconds(item.createDate));
 		return m;
 	}
 

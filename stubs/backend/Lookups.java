@@ -73,6 +73,32 @@ public class Lookups {
 		if (newest == null) {
 			return Reply.fail("暂无版本信息");
 		}
-		return Reply.ok(newest);
+		// 安装包由本服务提供：file 是 Uploads 里的路径，没有安装包的版本不带 downloadUrl
+		JsonObject data = newest.deepCopy();
+		data.remove("file");
+		if (newest.has("file")) {
+			data.addProperty("downloadUrl", "http://" + call.host + newest.get("file").getAsString());
+		}
+		return Reply.ok(data);
+	}
+
+	/** 发布一个 Android 新版本（clientClassify 2），apk 为 null 时只有版本信息 */
+	static void addVersion(int versionCode, String name, String description, byte[] apk) {
+		JsonObject version = new JsonObject();
+		version.addProperty("id", Data.array("appVersions").size() + 1);
+		version.addProperty("type", "ANDROID");
+		version.addProperty("clientClassify", "2");
+		version.addProperty("versionCode", versionCode);
+		version.addProperty("name", name);
+		version.addProperty("description", description);
+		version.addProperty("status", "1");
+		version.addProperty("publishDate", Agents.now());
+		if (apk != null) {
+			String path = Uploads.FILES + "APK/manyshops-" + versionCode + ".apk";
+			Uploads.store(path, "application/vnd.android.package-archive", apk);
+			version.addProperty("file", path);
+			version.addProperty("size", String.valueOf(apk.length));
+		}
+		Data.array("appVersions").add(version);
 	}
 }

@@ -48,6 +48,14 @@ public class Uploads {
 		return pic == null ? null : Reply.bytes(pic.contentType, pic.bytes);
 	}
 
+	/** 放入一个由本服务提供的文件（如新版本安装包） */
+	static void store(String path, String contentType, byte[] bytes) {
+		Call.Part file = new Call.Part();
+		file.contentType = contentType;
+		file.bytes = bytes;
+		files.put(path, file);
+	}
+
 	/** 按文件头判断图片类型，认不出时用上传时的类型，再没有按 jpeg */
 	private static String imageType(Call.Part pic) {
 		byte[] b = pic.bytes;

@@ -25,6 +25,8 @@ import com.quavevia.manyshops.cipher.RSACipherHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper: runs the main looper in real time (Volley answers and the app's own threads
@@ -152,9 +154,11 @@ public class AppDriver {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.fet_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.fet_pd)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
 		login.findViewById(R.id.pb_login).performClick();
-		waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null
-				|| !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 10000);
+		waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts
+				|| ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 10000);
 		return login;
 	}
 

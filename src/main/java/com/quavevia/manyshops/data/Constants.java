@@ -45,7 +45,7 @@ public class Constants {
 
     /**
      * Builds the list once and caches it; it is rebuilt only while the cache is null or empty.
-     * Codes run "1" to "4", but code "2" is never added, so the list holds codes 1, 3 and 4.
+     * Codes run "1" to "4"; RushOrderFragment picks the label at index orderType - 1.
      */
     public static List<Dict> getServiceType() {
         if (serviceType == null || serviceType.size() <= 0) {
@@ -60,6 +60,7 @@ public class Constants {
                         break;
                     case 2:
                         dict.dictValue = "委托评估";
+                        list.add(dict);
                         break;
                     case 3:
                         dict.dictValue = "委托选址";

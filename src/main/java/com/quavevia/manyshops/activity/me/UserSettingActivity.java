@@ -92,8 +92,10 @@ public class UserSettingActivity extends BaseActivity implements
 				
 			});
 			break;
-		case R.id.user_set_item4:
 		case R.id.user_set_item4_switch:
+			// 开关在点击时已先自己切换，切回原状态，与点整行一样处理
+			tgbMsg.toggle();
+		case R.id.user_set_item4:
 			if(tgbMsg.isChecked()) {
 				SharedPref.saveOpenPush(ctx, false);
 				PushAgent mPushAgent = PushAgent.getInstance(ctx);
@@ -130,6 +132,7 @@ public class UserSettingActivity extends BaseActivity implements
 		}
 		findViewById(R.id.user_set_item5).setOnClickListener(this);
 		tgbMsg = (ToggleButton) findViewById(R.id.user_set_item4_switch);
+		tgbMsg.setChecked(SharedPref.getOpenPush(ctx));
 		tgbMsg.setOnClickListener(this);
 	}
 

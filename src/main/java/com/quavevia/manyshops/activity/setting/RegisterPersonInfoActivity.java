@@ -290,6 +290,7 @@ public class RegisterPersonInfoActivity extends BaseActivity implements HttpUtil
             if(data!=null){
                 urlHead = data.getStringExtra("URLHEAD");
                 tvUserHead.setText("");
+                ivUserHead.setVisibility(View.VISIBLE);
                 getImage(ivUserHead,urlHead);
             }
         }

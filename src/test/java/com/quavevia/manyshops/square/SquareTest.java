@@ -1,0 +1,91 @@
+package com.quavevia.manyshops.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavevia.manyshops.AppDriver;
+import com.quavevia.manyshops.R;
+import com.quavevia.manyshops.ServerRule;
+import com.quavevia.manyshops.activity.MainActivity;
+import com.quavevia.manyshops.activity.setting.LoginActivity;
+import com.quavevia.manyshops.util.SharedPreUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J09: the cooperation square tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** J09: the square shows other agents' entries one at a time, newest first; "换一个" cycles and wraps. */
+	@Test
+	public void nextCyclesThroughTheSquareAndWraps() throws Exception {
+		String b = Coop.agent("13800000002");
+		Coop.shop(b, "春熙路1号", "5000");
+		Coop.shop(b, "春熙路2号", "6000");
+		MainActivity main = Coop.main("13800000001");
+		Coop.customer(Coop.myToken(), "张三", "13700000001"); // mine: matches both, not on my square
+		View square = Coop.tab(main, 0);
+		assertTrue(AppDriver.waitFor(() -> square.findViewById(R.id.square_next) != null, 5000));
+		assertEquals("春熙路2号", text(square, R.id.square_house_name));
+		assertEquals("13800000002", text(square, R.id.square_name));
+		assertEquals("6000元/月", text(square, R.id.square_price));
+
+		square.findViewById(R.id.square_next).performClick();
+		assertTrue(AppDriver.waitFor(() -> text(square, R.id.square_house_name).equals("春熙路1号"), 5000));
+		assertEquals("1", text(square, R.id.square_person_count)); // my customer matches it
+		square.findViewById(R.id.square_next).performClick();
+		assertTrue(AppDriver.waitFor(() -> text(square, R.id.square_house_name).equals("春熙路2号"), 5000));
+	}
+
+	/** An empty square shows the empty view; its button jumps to "my resources", or to login when logged out. */
+	@Test
+	public void emptySquareOffersToPublish() throws Exception {
+		MainActivity main = Coop.main("13800000001");
+		Coop.shop(Coop.myToken(), "春熙路1号", "5000"); // my own entries are not on my square
+		View square = Coop.tab(main, 0);
+		assertNull(square.findViewById(R.id.square_next));
+		square.findViewById(R.id.btn_publish).performClick();
+		assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+
+		SharedPreUtil.saveString(main, "token", ""); // logged out
+		MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppDriver.nextStarted();
+		Coop.tab(guest, 0).findViewById(R.id.btn_publish).performClick();
+		Intent next = AppDriver.nextStarted();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("请登录...", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Pushed MSG text shows in the ticker; a MATCHING push reloads the square. */
+	@Test
+	public void pushesUpdateTickerAndReload() throws Exception {
+		MainActivity main = Coop.main("13800000001");
+		View square = Coop.tab(main, 0);
+		Coop.push("MSG", null, "李四发布了新的合作");
+		assertTrue(AppDriver.waitFor(() -> text(square, R.id.tv_call_time).equals("李四发布了新的合作"), 5000));
+
+		String b = Coop.agent("13800000002");
+		Coop.shop(b, "春熙路1号", "5000");
+		assertNull(square.findViewById(R.id.square_next));
+		Coop.push("MATCHING", null, "");
+		assertTrue(AppDriver.waitFor(() -> square.findViewById(R.id.square_next) != null, 5000));
+		assertEquals("春熙路1号", text(square, R.id.square_house_name));
+	}
+}
