@@ -101,6 +101,14 @@ public class Agents {
 		agent.reason = reason;
 	}
 
+	static void setPartner(String phone) {
+		Agent agent = byPhone.get(phone);
+		if (agent == null) {
+			throw new IllegalArgumentException("no agent with phone " + phone);
+		}
+		agent.isPartner = true;
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

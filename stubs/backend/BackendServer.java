@@ -98,6 +98,16 @@ public class BackendServer {
 		return Agents.lastCode(phone, module);
 	}
 
+	/** 测试用：平台审核通过，经纪人成为合伙人（下次登录时 isPartner 为 true） */
+	public static synchronized void setPartner(String phone) {
+		Agents.setPartner(phone);
+	}
+
+	/** 测试用：已收到的合伙人申请（agentId、createDate） */
+	public static synchronized java.util.List<Map<String, Object>> partnerApplications() {
+		return new java.util.ArrayList<Map<String, Object>>(Agents.partnerApplications);
+	}
+
 	/** 测试用：设置经纪人状态（WAIT / AUDIT / REJECT / NORMAL / DISABLE）及拒绝原因 */
 	public static synchronized void setAgentStatus(String phone, String status, String reason) {
 		Agents.setStatus(phone, status, reason);
@@ -129,6 +139,16 @@ public class BackendServer {
 	/** 测试用：已收到的意见反馈（agentId、content、createDate） */
 	public static synchronized java.util.List<Map<String, Object>> feedbacks() {
 		return new java.util.ArrayList<Map<String, Object>>(Agents.feedbacks);
+	}
+
+	/** 测试用：已收到的聊天消息（senderId、receivesID、message、createDate） */
+	public static synchronized java.util.List<Map<String, Object>> messages() {
+		return new java.util.ArrayList<Map<String, Object>>(Orders.messages);
+	}
+
+	/** 测试用：把房源/客源的更新时间改为 millis（如昨天），refresh 之类按日期判断的功能要用 */
+	public static synchronized void setUpdateDate(int itemId, long millis) {
+		Items.items.get(itemId).updateDate = millis;
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {

@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * 合作广场：别人已发布的房源/客源。房源与客源按类型、租售、区域、楼盘、价格和面积区间相互匹配；
  * 查看广场条目时为"我"的每条匹配项建立一条匹配（matching）。合作方点"合作"后双方各有一条流程
- * （环节 0 应标 1 约带看 2 带看 3 签约 4 分佣 5 评论），一方的操作要由另一方确认；评价不需要确认。
+ * （环节 0 应标 1 约带看 2 带看 3 签约 4 分佣 5 评论），一方的操作要由另一方确认（另一方做出同样的操作
+ * 也算认同）；评价不需要确认。合作中的条目下架，算下架一方在下一环节失败。
  */
 public class Cooperations {
 
@@ -423,16 +424,23 @@ public class Cooperations {
 						r.date = now;
 						reports.add(r);
 					}
-					// 举报在合作已终止或等待确认时只记录举报
-					if (!report || mine.status == 1 && match.pendingBy == null) {
+					int step = call.intParam("step", -1);
+					int status = call.intParam("status", -1);
+					// 与对方待确认的操作相同（同一环节同一结果）即为认同，不必再等确认
+					boolean agree = match.pendingBy != null && !match.pendingBy.equals(me.id)
+							&& step == theirs.step && status == theirs.status;
+					if (agree) {
+						mine.step = step;
+						mine.status = status;
+						match.pendingBy = null;
+					} else if (!report || mine.status == 1 && match.pendingBy == null) {
+						// 举报在合作已终止或等待确认时只记录举报
 						if (match.pendingBy != null) {
 							return Reply.fail(match.pendingBy.equals(me.id) ? "等待对方确认" : "请先确认合作方的操作");
 						}
 						if (mine.status == 0) {
 							return Reply.fail("合作已终止");
 						}
-						int step = call.intParam("step", -1);
-						int status = call.intParam("status", -1);
 						if (step != mine.step + 1 || step > 5 || (status != 0 && status != 1)) {
 							return Reply.fail("操作无效");
 						}
@@ -448,7 +456,12 @@ public class Cooperations {
 			match.updateDate = now;
 		}
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put(match.pendingBy == null ? "normal" : match.pendingBy.equals(me.id) ? "wait" : "confirm", proc(theirs));
+		Map<String, Object> other = proc(theirs);
+		if (theirs.assess != null && theirs.step == 5 && theirs.status == 1) {
+			// 对方评价完即流程结束，给出第 6 步
+			other.put("step", 6);
+		}
+		map.put(match.pendingBy == null ? "normal" : match.pendingBy.equals(me.id) ? "wait" : "confirm", other);
 		Map<String, Object> flag = new LinkedHashMap<String, Object>();
 		flag.put("flag", theirs.assess != null || match.theirItem(me).status == 4);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -456,6 +469,25 @@ public class Cooperations {
 		data.put("map", map);
 		data.put("status", flag);
 		return Reply.ok(data);
+	}
+
+	/** 条目下架：进行中的合作里下架一方在下一环节失败，等对方确认（或对方同样结束合作） */
+	static void takenDown(Items.Item item) {
+		long now = System.currentTimeMillis();
+		for (Match match : matches.values()) {
+			if (match.status == 1 && (match.source == item || match.partner == item)) {
+				Proc proc = match.source == item ? match.sourceProc : match.partnerProc;
+				if (proc.status == 1 && proc.step < 5) {
+					if (!item.ownerId.equals(match.pendingBy)) {
+						proc.step++;
+					}
+					proc.status = 0;
+					proc.updateDate = now;
+					match.pendingBy = item.ownerId;
+					match.updateDate = now;
+				}
+			}
+		}
 	}
 
 	private static Map<String, Object> proc(Proc proc) {

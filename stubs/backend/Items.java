@@ -217,6 +217,9 @@ public class Items {
 		item.status = status;
 		item.unShelveReason = status == 4 ? call.param("unShelveReason", null) : null;
 		item.updateDate = System.currentTimeMillis();
+		if (status == 4) {
+			Cooperations.takenDown(item);
+		}
 		if (status == 1 && item.publishDate == null) {
 			item.publishDate = item.updateDate;
 		}
@@ -579,6 +582,8 @@ public class Items {
 			m.put(range + "End", dec(item, range + "End"));
 		}
 		m.put("entrustDate", seconds(item.createDate));
+		// 下架原因（1 其他原因 / 2 已成交）
+		m.put("unShelveReason", item.unShelveReason);
 		return m;
 	}
 

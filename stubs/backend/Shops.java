@@ -1,10 +1,14 @@
 // Stands in for the app's backend: the older shop screens (shop and wanted-shop lists, my publications, favourites, shop detail for edit).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -149,14 +153,19 @@ public class Shops {
 		String landMarkCode = call.param("landMarkCode", null);
 		String format = call.param("formatRecommendCode", null);
 		String keywords = call.param("keywords", "");
-		BigDecimal[] sell = call.param("sellPriceRange", null) == null ? null : range("sellPriceRange", call.param("sellPriceRange"));
+		// 求租时 app 把租金区间的编码也放在 sellPriceRange 里
+		boolean rent = "3".equals(typeCode);
+		String priceCode = call.param("sellPriceRange", null);
+		BigDecimal[] price = priceCode == null ? null : range(rent ? "rentPriceRange" : "sellPriceRange", priceCode);
+		String low = rent ? "rentPriceStart" : "salePriceStart";
+		String high = rent ? "rentPriceEnd" : "salePriceEnd";
 		List<Object> rows = new ArrayList<Object>();
 		List<Items.Item> customers = new ArrayList<Items.Item>();
 		for (Items.Item item : Items.items.values()) {
 			if (item.published() && "customer".equals(item.kind) && Items.integer(item, "houseType", -1) == 0
 					&& same(typeCode, String.valueOf(3 + Items.deal(item))) && same(areaCode, item.f.get("areaCode"))
 					&& same(landMarkCode, item.f.get("landMarkCode")) && same(format, item.f.get("formatRecommendCode"))
-					&& (sell == null || overlaps(Items.dec(item, "salePriceStart"), Items.dec(item, "salePriceEnd"), sell))
+					&& (price == null || overlaps(Items.dec(item, low), Items.dec(item, high), price))
 					&& Items.title(item).contains(keywords)) {
 				customers.add(item);
 			}
@@ -241,7 +250,29 @@ public class Shops {
 		m.put("areaName", Data.areaName(item.f.get("areaCode")));
 		m.put("shopTypeName", item.f.get("shopTypeCode") == null ? null : Data.dictValues("shopType", item.f.get("shopTypeCode")));
 		m.put("pic", BackendServer.GSON.toJson(item.pics));
+		m.put("jsonHistory", history(item.f.get("jsonHistory")));
 		return Reply.ok(m);
+	}
+
+	/** 经营历史：发布时起止时间为 yyyy-MM-dd，返回时为毫秒数的文本 */
+	private static String history(String text) {
+		if (text == null || text.trim().length() == 0) {
+			return text;
+		}
+		try {
+			JsonArray rows = JsonParser.parseString(text).getAsJsonArray();
+			for (JsonElement row : rows) {
+				for (String key : new String[] {"beginTime", "endTime"}) {
+					JsonElement time = row.getAsJsonObject().get(key);
+					if (time != null && time.isJsonPrimitive() && time.getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
+						row.getAsJsonObject().addProperty(key, String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(time.getAsString()).getTime()));
+					}
+				}
+			}
+			return rows.toString();
+		} catch (RuntimeException | ParseException e) {
+			return text;
+		}
 	}
 
 	private static Set<Integer> favourites(Agents.Agent agent) {

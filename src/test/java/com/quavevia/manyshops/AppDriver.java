@@ -123,21 +123,43 @@ public class AppDriver {
 
 	/** Posts a form to the server replacement as the app does and returns the reply text. */
 	public static String post(String path, String... keyValues) throws Exception {
+		return send("POST", null, path, keyValues);
+	}
+
+	/**
+	 * Sends a request as the app's stacks do (token and city headers; a form body when posting, a query
+	 * otherwise) and returns the reply text. Another device's calls go this way too.
+	 */
+	public static String send(String method, String token, String path, String... keyValues) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			if (i > 0) body.append('&');
 			body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
+		boolean get = method.equals("GET");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path
+				+ (get && body.length() > 0 ? "?" + body : "")).openConnection();
+		c.setRequestMethod(method);
+		if (token != null) c.setRequestProperty("appUserToken", token);
+		c.setRequestProperty("cityCode", "028");
+		if (!get) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes("UTF-8"));
+			}
 		}
 		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
 			return sc.useDelimiter("\\A").hasNext() ? sc.next() : "";
 		}
+	}
+
+	/** Logs an agent in on the server directly (as another device would); returns its token. */
+	public static String token(String phone, String password) throws Exception {
+		String reply = post("/app/agent/auth/agentLogin",
+				"userName", CipherUtils.encrypt(phone, RSACipherHelper.getInstance()),
+				"userPassword", CipherUtils.encrypt(password, RSACipherHelper.getInstance()));
+		return new org.json.JSONObject(reply).getJSONObject("data").getString("userToken");
 	}
 
 	/** Registers an agent on the server replacement as the app's register screen does, with the given status. */

@@ -162,8 +162,8 @@ public class CustomerAdapter extends SimpleAdapter<Customer> {
 		
 		viewHolder.txPrice.setVisibility(View.VISIBLE);
 		viewHolder.ivType.setVisibility(View.VISIBLE);
-		// Type 1 shows the sale price in 万 with the sale icon, and type 2 shows rent with the rent
-		// icon. Any other type hides both views.
+		// Type 1 (求购) shows the sale price in 万 with the sale icon, and type 0 (求租) shows rent with
+		// the rent icon. Any other type hides both views.
 		if (customer.getType() == 1) {
 			viewHolder.txPrice.setText(customer.getSalePriceStart() + "万~"
 					+ customer.getSalePriceEnd()+"万");
@@ -176,7 +176,7 @@ public class CustomerAdapter extends SimpleAdapter<Customer> {
 				viewHolder.txPrice.setVisibility(View.VISIBLE);
 				viewHolder.ivType.setVisibility(View.VISIBLE);
 			}
-		} else if (customer.getType() == 2) {
+		} else if (customer.getType() == 0) {
 			viewHolder.txPrice.setText(customer.getRentPriceStart() + "~" + customer.getRentPriceEnd()+"元/月");
 			// This call replaces the previous line's text, so the rent price is shown without a
 			// unit suffix.

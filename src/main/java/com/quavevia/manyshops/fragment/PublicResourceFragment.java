@@ -465,9 +465,9 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 					floor="低层";
 				}
 				String houseType;
-				if (data.getHouseType().equals("house")) {
+				if (data.getHouseType().equals(1)) {
 					houseType="写字楼";
-				}else if (data.getHouseType().equals("shop")) {
+				}else if (data.getHouseType().equals(0)) {
 					houseType="商铺";
 				}else {
 					houseType="住宅";

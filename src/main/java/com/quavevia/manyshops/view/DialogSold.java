@@ -20,8 +20,7 @@ public class DialogSold {
 	 */
 	private static AlertDialog dialog = null;
 	/**
-	 * Holds the last choice across dialogs; it is not reset when the dialog opens, so a new dialog
-	 * keeps the previous selection.
+	 * The choice of the open dialog; reset to the first option (checked in the layout) on each show.
 	 */
 	static int select=2;
 
@@ -36,6 +35,7 @@ public class DialogSold {
 			// Shown before setContentView so the custom layout takes effect.
 			dialog.show();
 		}
+		select = 2;
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setContentView(R.layout.dialo_sold);
 

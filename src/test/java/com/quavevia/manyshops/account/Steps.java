@@ -26,10 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -41,14 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.activity.setting.RegisterPersonInfoActivity;
-import com.quavevia.manyshops.cipher.CipherUtils;
-import com.quavevia.manyshops.cipher.RSACipherHelper;
 
 /** Steps the account tests share: toasts, screens started for a result, the device's gallery and camera. */
-class Steps {
+public class Steps {
 
 	/** Clicks the view and waits for the next toast; returns its text (null when none came). */
-	static String toastAfterClick(View v) {
+	public static String toastAfterClick(View v) {
 		int before = ShadowToast.shownToastCount();
 		v.performClick();
 		AppDriver.waitFor(() -> ShadowToast.shownToastCount() > before, 10000);
@@ -59,12 +55,12 @@ class Steps {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Waits until the screen's progress dialog (BaseActivity.showDialog) is gone. */
-	static void settle() {
+	public static void settle() {
 		AppDriver.waitFor(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d == null || !d.isShowing();
@@ -72,7 +68,7 @@ class Steps {
 	}
 
 	/** Clicks the view of the parent that starts a screen for a result and starts that screen. */
-	static Activity openForResult(Activity parent, int id, Intent[] started) {
+	public static Activity openForResult(Activity parent, int id, Intent[] started) {
 		AppDriver.nextStarted();
 		parent.findViewById(id).performClick();
 		started[0] = AppDriver.nextStarted();
@@ -80,7 +76,7 @@ class Steps {
 	}
 
 	/** The child finished: hands its result to the parent that started it, as the system does. */
-	static void returnResult(Activity parent, Intent started, Activity child) {
+	public static void returnResult(Activity parent, Intent started, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		AppDriver.run(100);
@@ -144,7 +140,7 @@ class Steps {
 	}
 
 	/** Installs the device's (empty) media store. */
-	static void mediaStore() {
+	public static void mediaStore() {
 		MediaProvider.images.clear();
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 	}
@@ -169,7 +165,7 @@ class Steps {
 	}
 
 	/** Picks a new image from the gallery through the view's image picker. */
-	static void pickFromGallery(Activity screen, int id) throws Exception {
+	public static void pickFromGallery(Activity screen, int id) throws Exception {
 		choose(screen, id, "从相册选择");
 		Intent pick = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -187,7 +183,7 @@ class Steps {
 	}
 
 	/** Takes a photo with the camera through the view's image picker: the camera writes it where the app asked. */
-	static void takePhoto(Activity screen, int id) throws Exception {
+	public static void takePhoto(Activity screen, int id) throws Exception {
 		choose(screen, id, "拍照");
 		Intent capture = AppDriver.nextStarted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -208,7 +204,7 @@ class Steps {
 	}
 
 	/** Fetches a picture the server replacement serves; returns its content type. */
-	static String served(String url) throws Exception {
+	public static String served(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		try (InputStream in = c.getInputStream()) {
 			assertTrue(in.read() >= 0);
@@ -218,31 +214,11 @@ class Steps {
 
 	/** Logs in by posting as the app does; returns the token. */
 	static String token(String phone, String password) throws Exception {
-		String reply = AppDriver.post("/app/agent/auth/agentLogin",
-				"userName", CipherUtils.encrypt(phone, RSACipherHelper.getInstance()),
-				"userPassword", CipherUtils.encrypt(password, RSACipherHelper.getInstance()));
-		return new JSONObject(reply).getJSONObject("data").getString("userToken");
+		return AppDriver.token(phone, password);
 	}
 
 	/** Sends a request with the agent's token header, as the app does (form body when posting); returns the envelope. */
-	static JSONObject call(String token, String method, String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			if (i > 0) body.append('&');
-			body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("appUserToken", token);
-		if ("POST".equals(method)) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes("UTF-8"));
-			}
-		}
-		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-			return new JSONObject(sc.useDelimiter("\\A").next());
-		}
+	public static JSONObject call(String token, String method, String path, String... keyValues) throws Exception {
+		return new JSONObject(AppDriver.send(method, token, path, keyValues));
 	}
 }

@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.activity.MainActivity;
 import com.quavevia.manyshops.activity.SplashActivity;
-import com.quavevia.manyshops.cipher.CipherUtils;
-import com.quavevia.manyshops.cipher.RSACipherHelper;
 import com.quavevia.manyshops.util.SharedPreUtil;
 
 import org.robolectric.Robolectric;
@@ -16,12 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 /** Helpers of the drawer and settings tests: the main screen after a real login, drawer taps, the server as another agent. */
 class MeDriver {
@@ -58,29 +50,11 @@ class MeDriver {
 
 	/** Logs an agent in on the server directly (as another device would) and returns its token. */
 	static String serverLogin(String phone, String password) throws Exception {
-		String reply = AppDriver.post("/app/agent/auth/agentLogin",
-				"userName", CipherUtils.encrypt(phone, RSACipherHelper.getInstance()),
-				"userPassword", CipherUtils.encrypt(password, RSACipherHelper.getInstance()));
-		return JSONObject.parseObject(reply).getJSONObject("data").getString("userToken");
+		return AppDriver.token(phone, password);
 	}
 
 	/** Posts a form to the server replacement as the agent with the token; returns the parsed reply. */
 	static JSONObject post(String token, String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			if (i > 0) body.append('&');
-			body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.setRequestProperty("appUserToken", token);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-			return JSONObject.parseObject(sc.useDelimiter("\\A").next());
-		}
+		return JSONObject.parseObject(AppDriver.send("POST", token, path, keyValues));
 	}
 }

@@ -37,16 +37,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
 
 /** Helpers for the tests of the fourth tab (my listings / my customers). */
-class MyRes {
+public class MyRes {
 
 	/** Logs in a new agent and opens the main screen on its fourth tab, with both lists loaded. */
 	static MainActivity openTab(String phone, Runnable seed) throws Exception {
@@ -118,7 +112,7 @@ class MyRes {
 	}
 
 	/** Pulls the list down with a finger to refresh it and waits for the reply. */
-	static void refresh(PullToRefreshListView list) {
+	public static void refresh(PullToRefreshListView list) {
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -132,9 +126,10 @@ class MyRes {
 	}
 
 	/** Scrolls to the list's end and lets the scroll settle, as a fling to the bottom does. */
-	static void scrollToEnd(PullToRefreshListView list) {
+	public static void scrollToEnd(PullToRefreshListView list) {
 		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
+		// the footer (loading layout) is not selectable: select the last row
+		lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount());
 		AppDriver.run(50);
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		AppDriver.run(500);
@@ -146,7 +141,10 @@ class MyRes {
 		AppDriver.run(100);
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		windows.get(windows.size() - 1).findViewById(buttonId).performClick();
-		return AppDriver.follow(3000);
+		Activity form = AppDriver.follow(3000);
+		// every start is also logged as "for result": drop it so nextForResult sees only the form's pickers
+		while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+		return form;
 	}
 
 	/** Waits for the caller to open a picker for a result, starts it and returns its intent. */
@@ -222,24 +220,9 @@ class MyRes {
 	/** Posts a form to the server replacement as the logged-in agent; returns the reply's data object. */
 	static JSONObject data(String path, String... keyValues) {
 		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < keyValues.length; i += 2) {
-				if (i > 0) body.append('&');
-				body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.setRequestProperty("appUserToken", SharedPreUtil.getStringData(RuntimeEnvironment.getApplication(), "token"));
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes("UTF-8"));
-			}
-			try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-				JSONObject reply = new JSONObject(sc.useDelimiter("\\A").next());
-				if (!"0".equals(reply.getString("resultCode"))) throw new AssertionError(reply.toString());
-				return reply.optJSONObject("data");
-			}
+			JSONObject reply = new JSONObject(AppDriver.send("POST", SharedPreUtil.getStringData(RuntimeEnvironment.getApplication(), "token"), path, keyValues));
+			if (!"0".equals(reply.getString("resultCode"))) throw new AssertionError(reply.toString());
+			return reply.optJSONObject("data");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -5,12 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -20,15 +14,13 @@ import org.robolectric.shadows.ShadowApplication;
 
 import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.activity.MainActivity;
-import com.quavevia.manyshops.cipher.CipherUtils;
-import com.quavevia.manyshops.cipher.RSACipherHelper;
 import com.quavevia.manyshops.umeng.CounterService;
 import com.quavevia.manyshops.umeng.MyPushIntentService;
 import com.quavevia.manyshops.util.SharedPreUtil;
 import com.umeng.message.PushAgent;
 
 /** Helpers of the square tests: other agents act on the server replacement as their own app would. */
-class Coop {
+public class Coop {
 
 	private static ServiceController<CounterService> counter;
 
@@ -53,43 +45,22 @@ class Coop {
 	}
 
 	/** Another agent: registered NORMAL and logged in by posting as its app does; returns its token. */
-	static String agent(String phone) throws Exception {
+	public static String agent(String phone) throws Exception {
 		AppDriver.registerAgent(phone, "pass1234", "NORMAL");
-		String reply = AppDriver.post("/app/agent/auth/agentLogin",
-				"userName", CipherUtils.encrypt(phone, RSACipherHelper.getInstance()),
-				"userPassword", CipherUtils.encrypt("pass1234", RSACipherHelper.getInstance()));
-		return new JSONObject(reply).getJSONObject("data").getString("userToken");
+		return AppDriver.token(phone, "pass1234");
 	}
 
 	/** Sends a request with the agent's token header, as the app does; returns the reply envelope. */
 	static JSONObject send(String method, String token, String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			if (i > 0) body.append('&');
-			body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		boolean get = method.equals("GET");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.agency.example" + path + (get ? "?" + body : "")).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("appUserToken", token);
-		if (!get) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes("UTF-8"));
-			}
-		}
-		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-			return new JSONObject(sc.useDelimiter("\\A").next());
-		}
+		return new JSONObject(AppDriver.send(method, token, path, keyValues));
 	}
 
-	static JSONObject post(String token, String path, String... keyValues) throws Exception {
+	public static JSONObject post(String token, String path, String... keyValues) throws Exception {
 		return send("POST", token, path, keyValues);
 	}
 
 	/** Publishes a shop for rent in 锦江区 (as AddHouseActivity does); returns its id. */
-	static int shop(String token, String address, String rent) throws Exception {
+	public static int shop(String token, String address, String rent) throws Exception {
 		return post(token, "/app/agent/shop/add", "id", "", "cityCode", "028", "areaCode", "510104",
 				"address", address, "shopSourceType", "0", "rent", rent, "sellPrice", rent, "transferFee", "0",
 				"customerCommission", "50", "partyARevenue", "6", "partyBRevenue", "4", "lookType", "1",
@@ -98,7 +69,7 @@ class Coop {
 	}
 
 	/** Publishes a customer wanting to rent a shop of 50-200 m² in 锦江区 (as AddCustomerActivity does). */
-	static int customer(String token, String name, String mobile) throws Exception {
+	public static int customer(String token, String name, String mobile) throws Exception {
 		return post(token, "/app/agent/customer/create", "id", "", "cityCode", "028", "areaCode", "510104",
 				"merchantId", "", "type", "0", "houseType", "0", "floor", "0", "roomNum", "", "hallNum", "",
 				"washNum", "", "decorate", "3", "rentPriceStart", "1000", "rentPriceEnd", "10000",
@@ -110,7 +81,7 @@ class Coop {
 	}
 
 	/** The agent takes its candidate for the square entry: opens the entry's detail and accepts; returns the matching id. */
-	static int cooperate(String token, int squareId) throws Exception {
+	public static int cooperate(String token, int squareId) throws Exception {
 		JSONObject candidate = post(token, "/app/pushresource/pushresource/detail/" + squareId, "", "")
 				.getJSONObject("data").getJSONArray("list").getJSONObject(0);
 		post(token, "/app/matching/cooperateorgiveup", "matchingId", candidate.getString("matchingId"), "status", "1");

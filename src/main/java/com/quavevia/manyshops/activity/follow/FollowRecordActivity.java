@@ -302,12 +302,12 @@ public class FollowRecordActivity extends BaseActivity implements HttpUtils.Http
 				case R.id.v_one_looksuccess:
 					showDialog("加载中...");
 					// tep is the step being acted on. It is sent with status "1" for success and
-					// "0" for cancel. The failure button resends the current process status.
+					// "0" for failure or cancel.
 					requset.httpFollowDetail(HTTP_FOLLOW_SUCCESS, matchid, process.getId()+"", tep+"", "1","", "", "", "", firstNo,FollowRecordActivity.this);
 					break;
 				case R.id.v_one_lookfalse:
 					showDialog("加载中...");
-					requset.httpFollowDetail(HTTP_SUBMIT_FAIL, matchid, process.getId()+"",tep+"",process.getStatus()+"", "", "", "", "", firstNo,FollowRecordActivity.this);
+					requset.httpFollowDetail(HTTP_SUBMIT_FAIL, matchid, process.getId()+"",tep+"",STATUS_FAIL, "", "", "", "", firstNo,FollowRecordActivity.this);
 					break;
 				case R.id.v_one_lookcancle:
 					showDialog("加载中...");

@@ -314,10 +314,9 @@ public class LastDetailActivity extends BaseActivity {
             if (list != null && list.size() > 0) {
                 ManageHistoryBean pubManageHistoryBean = new ManageHistoryBean();
                 for (ManageHistoryBean manageHistoryBean : list) {
-                    // pubManageHistoryBean is the same object as the list entry, so the two
-                    // conversions below rewrite the stored millisecond strings in list as
-                    // formatted dates.
-                    pubManageHistoryBean = manageHistoryBean;
+                    // A copy of the list entry, so the two conversions below leave the
+                    // millisecond strings in list for the adapter and a later publish.
+                    pubManageHistoryBean = JSONObject.parseObject(JSONObject.toJSONString(manageHistoryBean), ManageHistoryBean.class);
                     if (manageHistoryBean.getBeginTime() != null && !"".equals(manageHistoryBean.getBeginTime())) {
                         long longValue = Long.valueOf(manageHistoryBean.getBeginTime());
                         pubManageHistoryBean.setBeginTime(DateUtils.format(new Date(longValue), DateUtils.FORMAT_SHORT));
@@ -627,8 +626,7 @@ public class LastDetailActivity extends BaseActivity {
                     ArrayList<PhotoModel> photosBack = (ArrayList<PhotoModel>) intent.getExtras().getSerializable(
                             "photos");
                     // New picks are appended to photos. All thumbnails are then removed and
-                    // rebuilt from the full list. uploadPhoto receives the whole accumulated list,
-                    // not only photosBack.
+                    // rebuilt from the full list. Only the new picks are uploaded.
                     photos.addAll(photosBack);
                     if (imgs != null && imgs.size() > 0) {
                         for (ImageView view : imgs) {
@@ -636,7 +634,7 @@ public class LastDetailActivity extends BaseActivity {
                         }
                         mSelectPhotos.removeAll(mSelectPhotos);
                     }
-                    uploadPhoto(photos);
+                    uploadPhoto(photosBack);
                     mSelectPhotos.addAll(photos);
                     setImagePhoto(photos, true);
                     LogUtil.d("BaseActivity", "photos:" + photos.toString());

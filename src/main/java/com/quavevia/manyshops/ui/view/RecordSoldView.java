@@ -27,11 +27,11 @@ public class RecordSoldView extends LinearLayout{
 	}
 	
 	/**
-	 * Step 6 means the partner's resource was taken down; every other step is shown as a completed
-	 * review.
+	 * Step 6 (past the last node) is shown as a completed review; every other step as the partner's
+	 * resource taken down, as FollowRecordActivity opens the assessment or the take-down reason.
 	 */
 	public void setStep(int step){
-		if(step == 6){
+		if(step != 6){
 			txDesc.setText("合作方资源已下架");
 			txWhy.setText("查看原因>>");
 		}else {
