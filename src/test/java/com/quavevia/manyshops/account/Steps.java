@@ -146,7 +146,7 @@ public class Steps {
 	}
 
 	/** Writes a small PNG, as a camera or the gallery would hold. */
-	static void writePng(File file, int color) throws Exception {
+	public static void writePng(File file, int color) throws Exception {
 		file.getParentFile().mkdirs();
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);

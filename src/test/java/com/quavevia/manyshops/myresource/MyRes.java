@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavevia.manyshops.AppDriver;
+import com.quavevia.manyshops.account.Steps;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.activity.MainActivity;
 import com.quavevia.manyshops.fragment.MyResourceFragment;
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Helpers for the tests of the fourth tab (my listings / my customers). */
@@ -195,12 +194,8 @@ public class MyRes {
 		Activity chooser = AppDriver.follow(3000);
 		AppDriver.findByText(chooser.getWindow().getDecorView(), "从相册选择").performClick();
 
-		Bitmap image = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-		image.eraseColor(Color.BLUE);
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			image.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Steps.writePng(png, Color.BLUE);
 		ShadowActivity.IntentForResult gallery = nextForResult(form);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
