@@ -51,6 +51,7 @@ public class LaunchApp {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File png = new File("target/screen.png");
+		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
