@@ -71,6 +71,7 @@ public class OrderDetailTest {
 		String id = DeadDriver.onlineOrder("评估临街铺", "2");
 		Activity page = open(RushOrderSuccessActivity.class, "orderBean", grab(id));
 		assertEquals("你已成为张先生的经纪人！", ((TextView) page.findViewById(R.id.success_name)).getText().toString());
+		assertEquals("开始办理", ((TextView) page.findViewById(R.id.status_button)).getText().toString());
 		TextView button = step((TextView) page.findViewById(R.id.status_button), true, "完成办理");
 		assertEquals("进行中", status(id));
 		step(button, false, "等待客户确认");
