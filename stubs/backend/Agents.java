@@ -181,7 +181,9 @@ public class Agents {
 		agent.registerDate = now();
 		agents.put(agent.id, agent);
 		byPhone.put(phone, agent);
-		return Reply.ok(loginInfo(agent, null));
+		String token = randomText(32, "0123456789abcdef");
+		byToken.put(token, agent);
+		return Reply.ok(loginInfo(agent, token));
 	}
 
 	static Reply forgetUserPassword(Call call) {

@@ -3,7 +3,6 @@ package com.quavevia.manyshops.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -91,24 +90,17 @@ public class PersonInfoTest {
 		View done = info.findViewById(R.id.right_btn);
 
 		assertEquals("请设置头像", Steps.toastAfterClick(done));
-		answer(info, R.id.ll_select_photo, 1, new Intent().putExtra("URLHEAD", "http://api.agency.example/upload/AVATAR/a.png"));
+		Steps.answer(info, R.id.ll_select_photo, 1, new Intent().putExtra("URLHEAD", "http://api.agency.example/upload/AVATAR/a.png"));
 		assertEquals("请补全姓名", Steps.toastAfterClick(done));
 		Steps.type(info, R.id.et_true_name, "李四");
 		assertEquals("请补全身份证号", Steps.toastAfterClick(done));
 		Steps.type(info, R.id.et_id, "510104199001015678");
 		assertEquals("请选择城市", Steps.toastAfterClick(done));
-		answer(info, R.id.ll_select_city, 2, new Intent().putExtra("CITYCODE", "023").putExtra("CITYNAME", "重庆"));
+		Steps.answer(info, R.id.ll_select_city, 2, new Intent().putExtra("CITYCODE", "023").putExtra("CITYNAME", "重庆"));
 		assertEquals("重庆", Steps.text(info, R.id.register_person_info_city));
 		assertEquals("请上传身份证正面", Steps.toastAfterClick(done));
-		answer(info, R.id.ll_select_id_image, 3, new Intent().putExtra("URLFRONT", "http://api.agency.example/upload/AVATAR/f.png"));
+		Steps.answer(info, R.id.ll_select_id_image, 3, new Intent().putExtra("URLFRONT", "http://api.agency.example/upload/AVATAR/f.png"));
 		assertEquals("请上传身份证背面", Steps.toastAfterClick(done));
-	}
-
-	/** The row's screen returns the data (what its own test checks it returns). */
-	private void answer(Activity info, int row, int resultCode, Intent data) {
-		AppDriver.nextStarted();
-		info.findViewById(row).performClick();
-		shadowOf(info).receiveResult(AppDriver.nextStarted(), resultCode, data);
 	}
 
 	/** J03: a rejected agent finds the details it gave prefilled (reason shown at login) and resubmits them unchanged. */

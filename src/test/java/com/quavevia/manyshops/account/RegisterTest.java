@@ -1,18 +1,22 @@
 package com.quavevia.manyshops.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+
+import org.json.JSONObject;
 
 import backend.BackendServer;
 
 import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.ServerRule;
+import com.quavevia.manyshops.activity.MainActivity;
+import com.quavevia.manyshops.activity.SplashActivity;
 import com.quavevia.manyshops.activity.setting.LoginActivity;
 import com.quavevia.manyshops.activity.setting.RegisterActivity;
 import com.quavevia.manyshops.activity.setting.RegisterPersonInfoActivity;
@@ -22,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -37,9 +41,12 @@ public class RegisterTest {
 		return (RegisterActivity) next;
 	}
 
-	/** J02: from the login screen's register control: get a code (countdown starts), register, go on to the details; the agent can then log in (WAIT). */
+	/**
+	 * J02: from the login screen's register control: get a code (countdown starts), register, go on to the details
+	 * screen as the new agent (no spinner left behind), complete them; logging in then opens the main screen.
+	 */
 	@Test
-	public void registerFromLoginScreen() {
+	public void registerFromLoginScreen() throws Exception {
 		RegisterActivity reg = open();
 		Steps.type(reg, R.id.fet_phone, "13800000011");
 		assertEquals("验证码已发送至手机，请注意查收", Steps.toastAfterClick(reg.findViewById(R.id.pb_achieve)));
@@ -48,12 +55,28 @@ public class RegisterTest {
 		Steps.type(reg, R.id.fet_code, BackendServer.lastCode("13800000011", "agentRegister"));
 		Steps.type(reg, R.id.fet_pd, "secret88");
 		assertEquals("注册成功", Steps.toastAfterClick(reg.findViewById(R.id.right_btn)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Intent next = AppDriver.nextStarted();
 		assertEquals(RegisterPersonInfoActivity.class.getName(), next.getComponent().getClassName());
 
-		AppDriver.login("13800000011", "secret88");
-		TextView title = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_login_title);
-		assertEquals("等待完善资料", title.getText().toString());
+		RegisterPersonInfoActivity info = (RegisterPersonInfoActivity) AppDriver.start(next);
+		assertTrue(AppDriver.waitFor(() -> "成都".equals(Steps.text(info, R.id.register_person_info_city)), 10000));
+		assertNull(AppDriver.nextStarted());
+		Steps.answer(info, R.id.ll_select_photo, 1, new Intent().putExtra("URLHEAD", "http://api.agency.example/upload/AVATAR/a.png"));
+		Steps.answer(info, R.id.ll_select_city, 2, new Intent().putExtra("CITYCODE", "023").putExtra("CITYNAME", "重庆"));
+		Steps.answer(info, R.id.ll_select_id_image, 3, new Intent().putExtra("URLFRONT", "http://api.agency.example/upload/AVATAR/f.png")
+				.putExtra("URLBACK", "http://api.agency.example/upload/AVATAR/b.png"));
+		Steps.type(info, R.id.et_true_name, "赵六");
+		Steps.type(info, R.id.et_id, "510104199001011111");
+		assertEquals("成功", Steps.toastAfterClick(info.findViewById(R.id.right_btn)));
+		JSONObject files = Steps.call(Steps.token("13800000011", "secret88"), "GET", "/app/agent/auth/agentInfo").getJSONObject("data");
+		assertEquals("赵六", files.getString("name"));
+		assertEquals("023", files.getString("cityCode"));
+
+		assertTrue(AppDriver.login("13800000011", "secret88").isFinishing());
+		AppDriver.nextStarted();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(AppDriver.follow(5000) instanceof MainActivity);
 	}
 
 	/** J02: a bad phone is refused on the screen; a registered phone gets no code; a wrong code fails with the server's message. */

@@ -192,6 +192,13 @@ public class Steps {
 		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
 	}
 
+	/** The row's screen returns the data (what its own test checks it returns). */
+	static void answer(Activity info, int row, int resultCode, Intent data) {
+		AppDriver.nextStarted();
+		info.findViewById(row).performClick();
+		shadowOf(info).receiveResult(AppDriver.nextStarted(), resultCode, data);
+	}
+
 	/** A registered WAIT or REJECT agent logs in; the dialog's button opens the details screen, filled from agentInfo. */
 	static RegisterPersonInfoActivity personInfo(String phone) {
 		AppDriver.nextStarted();

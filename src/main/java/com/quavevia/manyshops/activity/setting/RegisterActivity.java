@@ -19,6 +19,7 @@ import com.quavevia.manyshops.cipher.RSACipherHelper;
 import com.quavevia.manyshops.model.LoginInfoData;
 import com.quavevia.manyshops.model.VerfiyCodeData;
 import com.quavevia.manyshops.util.ComUtil;
+import com.quavevia.manyshops.util.SharedPreUtil;
 import com.quavevia.manyshops.volley.ApiData;
 import com.quavevia.manyshops.volley.OnResultListener;
 import com.quavevia.manyshops.volley.RequestC;
@@ -133,8 +134,10 @@ public class RegisterActivity extends BaseActivity {
 				new OnResultListener<LoginInfoData>() {
 					@Override
 					public void onResult(LoginInfoData response) {
+						dismissDialog();
 						Toast.makeText(ctx, "注册成功", Toast.LENGTH_SHORT).show();
-						RegisterPersonInfoActivity.startAction(ctx);
+						SharedPreUtil.saveString(ctx, "token", response.data.userToken);
+						RegisterPersonInfoActivity.startAction(ctx, response.data.id);
 					}
 					
 					@Override

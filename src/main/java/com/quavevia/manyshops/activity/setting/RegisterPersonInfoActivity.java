@@ -59,8 +59,9 @@ public class RegisterPersonInfoActivity extends BaseActivity implements HttpUtil
     private String cityName;
     private UserAllFiles mUserAllFiles;
 
-    public static void startAction(Context ctx) {
+    public static void startAction(Context ctx, String userId) {
         Intent intent = new Intent(ctx, RegisterPersonInfoActivity.class);
+        intent.putExtra("USERID", userId);
         ctx.startActivity(intent);
         ((BaseActivity) ctx).startSlideRightInAnim();
     }
@@ -179,8 +180,7 @@ public class RegisterPersonInfoActivity extends BaseActivity implements HttpUtil
             if(getIntent()==null){
                 Toast.makeText(this, "无ID", Toast.LENGTH_SHORT).show();
             }
-            // Without a "USERID" extra this is null; startAction() never adds one, so it is null
-            // when opened that way.
+            // Registration (startAction) and the WAIT/REJECT login both hand the agent's id as "USERID".
             final String id = getIntent().getStringExtra("USERID");
             showDialog();
             mHttpRequset.httpPutAllFiles(1,id,et_true_name.getText().toString(),cityCode,urlFront,urlBack,urlHead,et_id.getText().toString(),this);
