@@ -220,6 +220,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 			@Override
 			public void onClick(View arg0) {
 				RobOrderDialog.cancleDialogforResult();
+				robStop=true;
 			}
 		});
     }
@@ -240,6 +241,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 			@Override
 			public void onClick(View arg0) {
 				RobOrderDialog.cancleDialogforResult();
+				robStop=true;
 				// nowSourceType is set only when a resource push carried a source type; it is null
 				// if the button was pressed before any such push, and equals() would then throw.
 				if (nowSourceType.equals("customer")) {
@@ -655,7 +657,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 				JSONObject jsonObject=new JSONObject(result);
 				String code=jsonObject.getString("resultCode");
 				// Cleared again here, so a push arriving while the result dialog is open will not
-				// restart the counter until a later tick or reply sets robStop back.
+				// restart the counter until the round ends (信息无效, 录入资源 or closing the fail dialog).
 				robStop=false;
 				if (code.equals("0")) {
 					robSuccess();

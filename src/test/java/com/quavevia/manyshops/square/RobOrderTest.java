@@ -122,7 +122,10 @@ public class RobOrderTest {
 		assertEquals(0, mine.getInt("status"));
 	}
 
-	/** J14: 信息无效 gives the grab up (others may grab it); 录入资源 opens the editor on the grabbed office, loaded from the server. */
+	/**
+	 * J14: 信息无效 gives the grab up (others may grab it); 录入资源 opens the editor on the grabbed office, loaded from
+	 * the server, and a later push can be grabbed again.
+	 */
 	@Test
 	public void giveUpOrComplete() throws Exception {
 		View pub = open("13800000001");
@@ -141,6 +144,7 @@ public class RobOrderTest {
 		View form = AppDriver.start(edit).getWindow().getDecorView();
 		assertTrue(AppDriver.waitFor(() -> AppDriver.findByText(form, "13900000009") != null, 5000));
 		assertNotNull(AppDriver.findByText(form, "国际金融中心"));
+		offer(pub, "customer", CUSTOMER); // the round ended with 录入资源: the next push starts the countdown again
 	}
 
 	/** A grabbed customer order shows as 客源 and completes in the customer editor. */
