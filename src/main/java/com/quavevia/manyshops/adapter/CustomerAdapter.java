@@ -89,9 +89,8 @@ public class CustomerAdapter extends SimpleAdapter<Customer> {
 		// Status 1 or above means published; below 1 is a draft, which also changes the button
 		// action further down.
 		if (customer.getStatus()>=1) {
-			// Concatenating with "" turns a null date into "null", so this check only catches an
-			// empty string. The GONE branch never resets to VISIBLE, so a recycled row can stay
-			// hidden.
+			// Concatenating with "" turns a null date into "null", which isEmpty counts as empty.
+			// The GONE branch never resets to VISIBLE, so a recycled row can stay hidden.
 			if (!AppUtil.isEmpty(customer.getEntrustDate()+"")) {
 				viewHolder.txDate.setText("发布日期："+AppUtil.long2Date(customer.getEntrustDate()+"", "yyyy-MM-dd HH:mm"));
 			}else {
@@ -103,8 +102,7 @@ public class CustomerAdapter extends SimpleAdapter<Customer> {
 		String room ="";
 		String hall ="";
 		String wash ="";
-		// The same +"" pattern applies here: a null count gives "null", which is not empty, so it
-		// yields text like "null室".
+		// The same +"" pattern applies here: a null count gives "null", which counts as empty.
 		if (!AppUtil.isEmpty(customer.getRoomNum()+"")) {
 			room = customer.getRoomNum()+"室";
 		}

@@ -417,8 +417,8 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 				String roomroom="";
 				String hallroom="";
 				String washRoom="";
-				// getRoomNum()+"" gives "null" for a null value, never empty, so 室 is appended
-				// whatever the count; the same holds for hall and wash below.
+				// getRoomNum()+"" gives "null" for a null value, which isEmpty counts as empty, so
+				// 室 is left out; the same holds for hall and wash below.
 				if (!AppUtil.isEmpty(data.getRoomNum()+"")) {
 					roomroom=data.getRoomNum()+"室";
 				}

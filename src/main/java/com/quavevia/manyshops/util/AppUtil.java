@@ -14,10 +14,10 @@ import java.util.Date;
 public class AppUtil {
 
 	/**
-	 * null 或 "" 为空；注意 "null" 文本不算空
+	 * null、"" 或 "null" 为空（空值拼上 "" 得到的 "null" 文本也算空）
 	 */
 	public static boolean isEmpty(String str) {
-		return str == null || str.length() == 0;
+		return str == null || str.length() == 0 || "null".equals(str);
 	}
 
 	public static boolean isEmpty(Collection<?> list) {

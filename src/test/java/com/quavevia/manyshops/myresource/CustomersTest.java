@@ -71,6 +71,7 @@ public class CustomersTest {
 		assertEquals("300万~500万", MyRes.text(row, R.id.customer_price));
 		assertEquals("100m²~200m²", MyRes.text(row, R.id.customer_area));
 		assertEquals("时代广场", MyRes.text(row, R.id.customer_merchantName));
+		assertEquals(View.GONE, row.findViewById(R.id.customer_housesize).getVisibility()); // no "null室null厅null卫"
 
 		JSONObject c = MyRes.data("/app/agent/customer/detail", "customerId", "1");
 		assertEquals("锦江区", c.getString("areaName"));
@@ -84,7 +85,7 @@ public class CustomersTest {
 		assertEquals("13700000002", c.getString("customerMobile"));
 	}
 
-	/** J26: publish needs every field in turn, a draft only phone, name and area; "立即完善" edits the same draft. */
+	/** J26: publish needs every field in turn, a draft only phone, name and area; "立即完善" edits the same draft; the default decoration shows as 清水. */
 	@Test
 	public void requiredFieldsDraftAndEdit() throws Exception {
 		MainActivity main = MyRes.openTab("13800000126", null);
@@ -131,5 +132,6 @@ public class CustomersTest {
 		row = MyRes.row(list, 0);
 		assertEquals("已发布", MyRes.text(row, R.id.customer_status));
 		assertEquals("2000~4500", MyRes.text(row, R.id.customer_price));
+		assertEquals("清水", MyRes.text(MyCustomersTest.detail(list, "钱女士"), R.id.house_detail_zhuangxiu)); // the form's default
 	}
 }

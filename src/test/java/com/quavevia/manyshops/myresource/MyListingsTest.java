@@ -60,6 +60,7 @@ public class MyListingsTest {
 		assertEquals("商铺", MyRes.text(draft, R.id.resoure_hometype));
 		assertEquals("春熙路8号", MyRes.text(draft, R.id.resoure_merchantName));
 		assertEquals("面议", MyRes.text(draft, R.id.resoure_price));
+		assertEquals(View.GONE, draft.findViewById(R.id.resoure_homesize).getVisibility()); // no "null室null厅null卫"
 
 		View published = MyRes.row(list, 1);
 		assertEquals("已发布", MyRes.text(published, R.id.resource_status));

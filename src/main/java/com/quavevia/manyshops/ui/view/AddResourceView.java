@@ -38,9 +38,9 @@ public class AddResourceView {
 	 */
 	public static String floor="0";
 	/**
-	 * Decoration code: rinsing is "3", convenience is "2", luxury is "1".
+	 * Decoration code: rinsing is "0", convenience is "2", luxury is "1".
 	 */
-	public static String decoration="3";
+	public static String decoration="0";
 	public static String numRoom;
 	public static String numHall;
 	public static String numWash;
@@ -155,7 +155,7 @@ public class AddResourceView {
 		houseType="residence";
 		houseTypeId="2";
 		floor="0";
-		decoration="3";
+		decoration="0";
 		init();
 	}
 	
@@ -479,7 +479,7 @@ public class AddResourceView {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(checkedId==decoRins.getId()){
-					decoration="3";
+					decoration="0";
 				}else if(checkedId==decocConvenience.getId()){
 					decoration="2";
 				}else if(checkedId==decoLuxury.getId()){

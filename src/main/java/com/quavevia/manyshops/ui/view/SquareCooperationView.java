@@ -120,8 +120,8 @@ public class SquareCooperationView extends LinearLayout{
 				txHouseName.setText(residence.getMerchantName());
 				txTime.setText(AppUtil.long2Date(residence.getPublishDate()+"", "yyyy-MM-dd HH:mm"));
 				String room="",hall="",wash="";
-				// The number is concatenated with "" before the emptiness check. A null count
-				// becomes the text "null", so it still passes and is displayed.
+				// The number is concatenated with "" before the emptiness check; isEmpty counts the
+				// "null" of a missing count as empty, so nothing is shown for it.
 				if(!AppUtil.isEmpty(residence.getRoomNum()+""))
 					room = residence.getRoomNum()+"室";
 				if(!AppUtil.isEmpty(residence.getHallNum()+""))
