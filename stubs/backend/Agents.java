@@ -181,9 +181,7 @@ public class Agents {
 		agent.registerDate = now();
 		agents.put(agent.id, agent);
 		byPhone.put(phone, agent);
-		String token = randomText(32, "0123456789abcdef");
-		byToken.put(token, agent);
-		return Reply.ok(loginInfo(agent, token));
+		return Reply.ok(loginInfo(agent, newToken(agent)));
 	}
 
 	static Reply forgetUserPassword(Call call) {
@@ -227,15 +225,20 @@ public class Agents {
 		if (!agent.password.equals(password)) {
 			return Reply.fail("密码错误");
 		}
-		// 每次登录发新令牌，旧令牌作废
-		byToken.values().remove(agent);
-		String token = randomText(32, "0123456789abcdef");
-		byToken.put(token, agent);
+		String token = newToken(agent);
 		agent.lastLoginDate = now();
 		if (call.param("deviceToken") != null) {
 			agent.deviceToken = call.param("deviceToken");
 		}
 		return Reply.ok(loginInfo(agent, token));
+	}
+
+	/** 注册和每次登录发新令牌，旧令牌作废 */
+	private static String newToken(Agent agent) {
+		byToken.values().remove(agent);
+		String token = randomText(32, "0123456789abcdef");
+		byToken.put(token, agent);
+		return token;
 	}
 
 	/** LoginInfoBean 的字段 */
