@@ -11,7 +11,7 @@ import com.quavevia.manyshops.model.VerfiyCodeData;
 public class ApiData extends Api{
 
 	public static class Login {
-		public static final String URL = "http://backend.example/app/agent/auth/agentLogin";
+		public static final String URL = "https://backend.example/app/agent/auth/agentLogin";
 		private static final String P_USERNAME = "userName";
 		private static final String P_USERPASSWORD = "userPassword";
 		public static final Class resultClz = LoginInfoData.class;
@@ -25,7 +25,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class Register {
-		public static final String URL = "http://backend.example/app/agent/agent/userRegist";
+		public static final String URL = "https://backend.example/app/agent/agent/userRegist";
 		private static final String P_USERNAME = "userName";
 		private static final String P_USERPASSWORD = "userPassword";
 		private static final String P_CITYCODE = "cityCode";
@@ -42,7 +42,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class Areas {
-		public static final String URL = "http://backend.example/app/common/getAreas";
+		public static final String URL = "https://backend.example/app/common/getAreas";
 		private static final String P_CITYCODE = "cityCode";
 		public static final int METHOD = Request.Method.GET;
 		
@@ -54,7 +54,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class GetCitys {
-		public static final String URL = "http://backend.example/app/common/getCity";
+		public static final String URL = "https://backend.example/app/common/getCity";
 		public static final int METHOD = Request.Method.GET;
 		
 		public static ApiParams setParams() {
@@ -65,7 +65,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class Verify {
-		public static final String URL = "http://backend.example/app/common/sms/getVerifyCode";
+		public static final String URL = "https://backend.example/app/common/sms/getVerifyCode";
 		private static final String P_MOBILE = "mobile";
 		private static final String P_CLIENT = "client";
 		public static final Class resultClz = VerfiyCodeData.class;
@@ -80,7 +80,7 @@ public class ApiData extends Api{
 	}
 
 	public static class ForgetUserPassword {
-		public static final String URL = "http://backend.example/app/agent/agent/forgetUserPassword";
+		public static final String URL = "https://backend.example/app/agent/agent/forgetUserPassword";
 		private static final String P_USERNAME = "userName";
 		private static final String P_USERPASSWORD = "userPassword";
 		private static final String P_VERIFYCODE = "verifyCode";
@@ -95,7 +95,7 @@ public class ApiData extends Api{
 	}
 
 	public static class AlterPwd {
-		public static final String URL = "http://backend.example/app/agent/auth/modifyUserPassword";
+		public static final String URL = "https://backend.example/app/agent/auth/modifyUserPassword";
 		private static final String P_PASSWORDOLD = "passwordOld";
 		private static final String P_PASSWORDNEW = "passwordNew";
 		public static final int METHOD = Request.Method.POST;
@@ -108,7 +108,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class FinishInfo {
-		public static final String URL = "http://backend.example/app/agent/agent/consummateAgentInfo";
+		public static final String URL = "https://backend.example/app/agent/agent/consummateAgentInfo";
 		private static final String P_AGENTUSERID = "agentUserId";
 		private static final String P_NAME = "name";
 		private static final String P_AREA = "area";
@@ -131,7 +131,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class Idea {
-		public static final String URL = "http://backend.example/app/agent/feedback/add";
+		public static final String URL = "https://backend.example/app/agent/feedback/add";
 		private static final String P_CONTENT = "content";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -143,7 +143,7 @@ public class ApiData extends Api{
 	}
 
 	public static class PublishRefresh {
-		public static final String URL = "http://backend.example/app/agent/shop/refresh";
+		public static final String URL = "https://backend.example/app/agent/shop/refresh";
 		private static final String ID = "id";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -155,7 +155,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class ModifyAgentInfo {
-		public static final String URL = "http://backend.example/app/agent/agent/modifyAgentInfo";
+		public static final String URL = "https://backend.example/app/agent/agent/modifyAgentInfo";
 		private static final String P_AGENTUSERID = "agentUserId";
 		private static final String P_AREA = "area";
 		private static final String P_STREET = "street";
@@ -174,7 +174,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class AgentInfo {
-		public static final String URL = "http://backend.example/app/agent/agent/agentInfo";
+		public static final String URL = "https://backend.example/app/agent/agent/agentInfo";
 		private static final String P_USERID = "userId";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -186,12 +186,12 @@ public class ApiData extends Api{
 	}
 	
 	public static class Dicts {
-		public static final String URL = "http://backend.example/app/common/getDicts";
+		public static final String URL = "https://backend.example/app/common/getDicts";
 		public static final int METHOD = Request.Method.GET;
 	}
 	
 	public static class AvatarUpload {
-		public static final String URL = "http://backend.example/app/common/upload/AVATAR/img";
+		public static final String URL = "https://backend.example/app/common/upload/AVATAR/img";
 	}
 	
 	public static class PageInfo{
@@ -200,7 +200,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class DoFavorite {
-		public static final String URL = "http://backend.example/app/agent/shop/addFavorite";
+		public static final String URL = "https://backend.example/app/agent/shop/addFavorite";
 		private static final String P_SHOPID = "shopId";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -212,7 +212,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class IsFavorite {
-		public static final String URL = "http://backend.example/app/agent/shop/getFavorite";
+		public static final String URL = "https://backend.example/app/agent/shop/getFavorite";
 		private static final String P_SHOPID = "shopId";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -224,7 +224,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class NeedShopList {
-		public static final String URL = "http://backend.example/app/agent/magdebrug/listMagdebrugInfo";
+		public static final String URL = "https://backend.example/app/agent/magdebrug/listMagdebrugInfo";
 		private static final String P_AREACODE = "areaCode";
 		private static final String P_LANDMARKCODE = "landMarkCode";
 		private static final String P_SELLPRICERANGE = "sellPriceRange";
@@ -247,12 +247,12 @@ public class ApiData extends Api{
 	}
 
 	public static class PhotoUpload {
-		public static final String URL = "http://backend.example/app/common/upload/SHOP/img";
+		public static final String URL = "https://backend.example/app/common/upload/SHOP/img";
 	}
 	
 	public static class PublishShop {
 		
-		public static final String URL = "http://backend.example/app/agent/shop/add";
+		public static final String URL = "https://backend.example/app/agent/shop/add";
 		protected static final String P_ID = "id";
 		protected static final String P_ISAGENT = "isAgent";
 		protected static final String P_SHOPSOURCETYPE = "shopSourceType";
@@ -300,7 +300,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class ShopList {
-		public static final String URL = "http://backend.example/app/agent/shop/list";
+		public static final String URL = "https://backend.example/app/agent/shop/list";
 		private static final String P_SHOPSOURCETYPE = "shopSourceType";
 		private static final String P_AREACODE = "areaCode";
 		private static final String P_LANDMARKCODE = "landMarkCode";
@@ -325,7 +325,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class ShopDetailEdit {
-		public static final String URL = "http://backend.example/app/agent/shop/detail";
+		public static final String URL = "https://backend.example/app/agent/shop/detail";
 		private static final String P_ID = "shopId";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -337,7 +337,7 @@ public class ApiData extends Api{
 	}
 
 	public static class ShopChangeStatus {
-		public static final String URL = "http://backend.example/app/agent/shop/changStatus";
+		public static final String URL = "https://backend.example/app/agent/shop/changStatus";
 		private static final String P_ID = "id";
 		private static final String P_STATUS = "status";
 		public static final int METHOD = Request.Method.POST;
@@ -350,7 +350,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class ChangeStatus {
-		public static final String URL = "http://backend.example/app/agent/order/changeStatus";
+		public static final String URL = "https://backend.example/app/agent/order/changeStatus";
 		private static final String P_ORDERID = "orderId";
 		private static final String P_STATUS = "status";
 		public static final int METHOD = Request.Method.POST;
@@ -363,7 +363,7 @@ public class ApiData extends Api{
 	}
 	
 	public static class MyPublishList {
-		public static final String URL = "http://backend.example/app/agent/shop/userShopList";
+		public static final String URL = "https://backend.example/app/agent/shop/userShopList";
 		private static final String P_SHOPSOURCETYPE = "shopSourceType";
 		private static final String P_LISTTYPE = "listType";
 		private static final String P_ORDERBY = "orderBy";
@@ -379,7 +379,7 @@ public class ApiData extends Api{
 	}
 
 	public static class MyOrder {
-		public static final String URL = "http://backend.example/app/agent/order/mylist";
+		public static final String URL = "https://backend.example/app/agent/order/mylist";
 		private static final String P_STATUS = "status";
 		private static final String P_ORDERTYPE = "orderType";
 		public static final int METHOD = Request.Method.POST;
@@ -394,7 +394,7 @@ public class ApiData extends Api{
 	}
 
 	public static class RushOrder {
-		public static final String URL = "http://backend.example/app/agent/order/competeOrder";
+		public static final String URL = "https://backend.example/app/agent/order/competeOrder";
 		private static final String P_ORDERID = "orderId";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -406,7 +406,7 @@ public class ApiData extends Api{
 	}
 
 	public static class OnlineOrder {
-		public static final String URL = "http://backend.example/app/agent/order/list";
+		public static final String URL = "https://backend.example/app/agent/order/list";
 		private static final String P_STATUS = "status";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -419,7 +419,7 @@ public class ApiData extends Api{
 	}
 
 	public static class OrderDetail {
-		public static final String URL = "http://backend.example/app/agent/order/detail";
+		public static final String URL = "https://backend.example/app/agent/order/detail";
 		private static final String P_ORDERID = "orderId";
 		public static final int METHOD = Request.Method.POST;
 		
@@ -431,7 +431,7 @@ public class ApiData extends Api{
 	}
 
 	public static class UpdateVersionRequest {
-		public static final String URL = "http://backend.example/app/agent/appVersion/newest";
+		public static final String URL = "https://backend.example/app/agent/appVersion/newest";
 		private static final String P_TYPE = "type";
 		private static final String P_CLIENTCLASSIFY = "clientClassify";
 		public static final int METHOD = Request.Method.POST;
@@ -444,13 +444,13 @@ public class ApiData extends Api{
 	}
 
     public static class ChatRegister {
-        public static final String URL = "http://backend.example/app/agent/auth/chat/register";
+        public static final String URL = "https://backend.example/app/agent/auth/chat/register";
         public static final int METHOD = Request.Method.POST;
 
     }
 
     public static class ChatSendMsg {
-        public static final String URL = "http://backend.example/app/common/chat/sendMessage";
+        public static final String URL = "https://backend.example/app/common/chat/sendMessage";
         private static final String P_RECEIVESID = "receivesID";
         private static final String P_MESSAGE = "message";
         public static final int METHOD = Request.Method.POST;
@@ -464,7 +464,7 @@ public class ApiData extends Api{
 
 
     public static class GetUser {
-        public static final String URL = "http://backend.example/app/agent/auth/user/getUser";
+        public static final String URL = "https://backend.example/app/agent/auth/user/getUser";
         private static final String P_USERID = "userId";
         public static final int METHOD = Request.Method.GET;
 
@@ -476,7 +476,7 @@ public class ApiData extends Api{
     }
 
 	public static class GetFormats {
-		public static final String URL = "http://backend.example/app/common/getFormats";
+		public static final String URL = "https://backend.example/app/common/getFormats";
 		public static final int METHOD = Request.Method.POST;
 
 	}
