@@ -71,7 +71,7 @@ public class HttpRequestManager extends Request<String> {
             {
                 sb.append(jsonString);   //啥都不包含就是未加密的
             }
-            Log.d("JsonTAG","json==ras==" + sb.toString());
+            Log.d("JsonTAG","json==ras==" + sb.length());   //只记长度，响应可能含令牌或个人资料
             return Response.success(
                     sb.toString(),
                     HttpHeaderParser.parseCacheHeaders(response));

@@ -104,7 +104,7 @@ public class RequestC<T> extends Request<T> {
 		} else {
 			sb.append(parsed);
 		}
-		LogUtil.e(TAG, sb.toString());
+		LogUtil.e(TAG, "响应长度:" + sb.length()); // 响应可能含令牌或个人资料，只记长度
 		return sb.toString();
 	}
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +36,17 @@ public class LoginTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** J01: a NORMAL agent logs in, the login screen closes, and the next start opens the main screen. */
+	/** J01: a NORMAL agent logs in (its token kept out of the log), the login screen closes, and the next start opens the main screen. */
 	@Test
 	public void normalLoginOpensMainOnNextStart() throws Exception {
 		AppDriver.registerAgent("13800000001", "pass1234", "NORMAL");
 		LoginActivity login = AppDriver.login("13800000001", "pass1234");
 		assertTrue(login.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(SharedPreUtil.getStringData(RuntimeEnvironment.getApplication(), "token").length() > 0);
+		String token = SharedPreUtil.getStringData(RuntimeEnvironment.getApplication(), "token");
+		assertTrue(token.length() > 0);
+		// the decrypted login reply (token) is not written to the device log
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
 		AppDriver.nextStarted();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		android.app.Activity next = AppDriver.follow(5000);

@@ -20,6 +20,7 @@ import com.quavevia.manyshops.activity.SplashActivity;
 import com.quavevia.manyshops.activity.setting.LoginActivity;
 import com.quavevia.manyshops.activity.setting.RegisterActivity;
 import com.quavevia.manyshops.activity.setting.RegisterPersonInfoActivity;
+import com.quavevia.manyshops.util.SharedPreUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -43,7 +45,7 @@ public class RegisterTest {
 
 	/**
 	 * J02: from the login screen's register control: get a code (countdown starts), register, go on to the details
-	 * screen as the new agent (no spinner left behind), complete them; logging in then opens the main screen.
+	 * screen as the new agent (no spinner left behind, its token kept out of the log), complete them; logging in then opens the main screen.
 	 */
 	@Test
 	public void registerFromLoginScreen() throws Exception {
@@ -56,6 +58,8 @@ public class RegisterTest {
 		Steps.type(reg, R.id.fet_pd, "secret88");
 		assertEquals("注册成功", Steps.toastAfterClick(reg.findViewById(R.id.right_btn)));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		String token = SharedPreUtil.getStringData(reg, "token");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
 		Intent next = AppDriver.nextStarted();
 		assertEquals(RegisterPersonInfoActivity.class.getName(), next.getComponent().getClassName());
 

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void success(int httpResultCode, String result) {
 
-						LogUtil.d(result);
+						LogUtil.d("login result length: " + result.length()); // the reply holds the token
 						final LoginInfoBean loginInfoBean = GsonTools.getVo(result, LoginInfoBean.class);
 						Log.i("TOKE====", "token received: " + (loginInfoBean.userToken != null));
 
