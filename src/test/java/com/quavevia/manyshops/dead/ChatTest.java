@@ -77,6 +77,29 @@ public class ChatTest {
 		assertEquals("", ((TextView) chat.findViewById(R.id.et_input)).getText().toString());
 	}
 
+	/** D14: a picture among the received texts neither stops the chat nor takes a text row's place while scrolling. */
+	@Test
+	public void pictureAmongTexts() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			EMMessage in = EMMessage.createSendMessage(i == 1 ? EMMessage.Type.IMAGE : EMMessage.Type.TXT);
+			in.direct = EMMessage.Direct.RECEIVE;
+			if (i != 1) in.addBody(new TextMessageBody("第" + i + "条"));
+			EMChatManager.getInstance().getConversation("user_44").addMessage(in);
+		}
+		Activity chat = chat("13800000016", "user_44");
+		ListView lv = (ListView) chat.findViewById(R.id.lv_chat);
+		for (int to : new int[] {2, 1, 29, 0}) {
+			lv.setSelection(to);
+			AppDriver.run(200);
+			assertTrue(lv.getChildCount() > 1);
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				int at = lv.getFirstVisiblePosition() + i;
+				TextView row = (TextView) lv.getChildAt(i).findViewById(R.id.tv_body);
+				assertEquals(at == 1 ? null : "第" + at + "条", row == null ? null : row.getText().toString());
+			}
+		}
+	}
+
 	/** D14: blank input is refused on screen; a message arriving while open joins the list as received; call dials. */
 	@Test
 	public void blankIncomingAndCall() throws Exception {

@@ -157,6 +157,17 @@ public class ContentActivity extends BaseActivity implements OnMessageListener {
 			super(context);
 		}
 		
+		// The list recycles a row only for a message of the same type; other types (-1) are never recycled.
+		@Override
+		public int getItemViewType(int position) {
+			return ContentActivity.this.getItemViewType(position);
+		}
+		
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
@@ -259,6 +270,12 @@ public class ContentActivity extends BaseActivity implements OnMessageListener {
 				@Override
 				public void onError(int code, String error) {
 					LogUtil.d(TAG, "onError");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Crouton.showText(ContentActivity.this, "消息发送失败", app.TOAST_ORANGE, R.id.ll_chat);
+						}
+					});
 				}
 			});
 			
@@ -317,6 +334,7 @@ public class ContentActivity extends BaseActivity implements OnMessageListener {
 				break;
 	
 			default:
+				view = new View(ctx);// 非文本消息不显示内容
 				break;
 			}
 		return view;
