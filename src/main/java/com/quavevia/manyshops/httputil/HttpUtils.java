@@ -168,9 +168,9 @@ public class HttpUtils {
                     listener.fail(httprequestCodel, context.getResources().getString(R.string.data_err));
                 }
             } catch (JSONException e) {
-                // A reply that is not valid JSON only prints the trace, so the listener gets
-                // neither success nor fail.
+                // A reply that is not valid JSON is reported as a data error.
                 e.printStackTrace();
+                listener.fail(httprequestCodel, context.getResources().getString(R.string.data_err));
             }
         } else {
             listener.fail(httprequestCodel,

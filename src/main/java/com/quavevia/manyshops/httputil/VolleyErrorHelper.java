@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavevia.manyshops.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -94,7 +93,7 @@ public class VolleyErrorHelper {
                         Gson gson = new Gson();
                         // The body must be a flat JSON object of string values; any other shape
                         // throws and falls back to the Volley message.
-                        HashMap<String, String> result = gson.fromJson(data, new TypeToken<Map<String, String>>() {
+                        Map<String, String> result = gson.fromJson(data, new TypeToken<Map<String, String>>() {
                         }.getType());
                         if (result != null && result.containsKey("error")) {
                             message = result.get("error");

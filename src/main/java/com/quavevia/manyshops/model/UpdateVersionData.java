@@ -12,7 +12,6 @@ public class UpdateVersionData extends BaseData {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when data has not been set.
-		return data.toString();
+		return String.valueOf(data);
 	}
 }

@@ -1,5 +1,7 @@
 package com.quavevia.manyshops.volley;
 
+import android.net.Uri;
+
 import com.quavevia.manyshops.util.LogUtil;
 
 import java.util.Map;
@@ -16,7 +18,7 @@ public class ParamBuild {
 			StringBuffer sb = new StringBuffer();
 	        sb.append("?");
 	        for (String key : param.keySet()) {
-	        	sb.append(key+"="+param.get(key)+"&");
+	        	sb.append(key+"="+Uri.encode(param.get(key))+"&");
 	        	LogUtil.e(TAG, "key:"+key);
 	        }
 	        return  sb.deleteCharAt(sb.length()-1).toString();
