@@ -173,8 +173,10 @@ public class DialogActivity extends Activity implements View.OnClickListener{
           	}
           	Intent resultIntent = new Intent();
               resultIntent.putExtra("RESULT", true);
-              // Types 0 and 1 both answer with result code 1 and a boolean RESULT of true; only
-              // type 2 uses code 2, so the caller can tell the payloads apart by code.
+              resultIntent.putExtra("PASSWORD", etL1Content.getText().toString());
+              // Types 0 and 1 both answer with result code 1 and a boolean RESULT of true (type 0
+              // also the entered PASSWORD); only type 2 uses code 2, so the caller can tell the
+              // payloads apart by code.
               DialogActivity.this.setResult(1,  resultIntent);
               break;
           case 1:

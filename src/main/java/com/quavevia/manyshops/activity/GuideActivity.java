@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity{
 		// cleared, the splash waits 2000 ms and then moves on.
 		if(!getFirstInstallInfo()){
 			delayToHandle();
-		}else{
+		}else if(findViewById(R.id.stub_import) != null){
 			((ViewStub)findViewById(R.id.stub_import)).inflate();
 			pb = (Button) findViewById(R.id.pb_start);
 			pb.setVisibility(View.GONE);
@@ -136,14 +136,20 @@ public class GuideActivity extends BaseActivity{
 	}
 	
 	@SuppressLint("ValidFragment") 
-	public class  MyFragment extends Fragment{
+	public static class  MyFragment extends Fragment{
 		private int position;
+		public MyFragment(){
+		}
 		public MyFragment(int position){
 			this.position = position;
+			Bundle args = new Bundle();
+			args.putInt("position", position);
+			setArguments(args);
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			position = getArguments().getInt("position");
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setImageResource(resource[position]);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -45,10 +45,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StaticScreensTest {
 
-	/** D01: a fresh install pages through the four welcome images; the start button shows on the last and opens the main screen once. */
+	/**
+	 * D01: a fresh install pages through the four welcome images, also after leaving and coming back and after the
+	 * screen is re-created; the start button shows on the last and opens the main screen once.
+	 */
 	@Test
 	public void guidePagesStartTheMainScreenOnce() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup();
+		c.pause().stop().restart().start().resume();
+		c.recreate();
+		GuideActivity guide = c.get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
 		View start = guide.findViewById(R.id.pb_start);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -107,7 +113,7 @@ public class StaticScreensTest {
 		assertEquals(View.VISIBLE, word.findViewById(R.id.charge_loan_money).getVisibility());
 	}
 
-	/** D18: type 0 asks for the same password twice and answers code 1 with RESULT true. */
+	/** D18: type 0 asks for the same password twice and answers code 1 with RESULT true and the password. */
 	@Test
 	public void dialogPasswordTypeChecksBothFields() {
 		ActivityController<DialogActivity> c = Robolectric.buildActivity(DialogActivity.class, dialogIntent(0)).setup();
@@ -126,6 +132,7 @@ public class StaticScreensTest {
 		assertTrue(dialog.isFinishing());
 		assertEquals(1, shadowOf(dialog).getResultCode());
 		assertTrue(shadowOf(dialog).getResultIntent().getBooleanExtra("RESULT", false));
+		assertEquals("1234", shadowOf(dialog).getResultIntent().getStringExtra("PASSWORD"));
 	}
 
 	/** D18: type 2 (take-down reason) answers code 2 with the option index; type 1 answers code 1. */
