@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 	private FragmentPagerAdapter mFragmentPagerAdapter;
 
 	/**
-	 * One slot per title, filled lazily by MainPagerAdapter.getItem and replaced with a fresh
-	 * empty array on every initData call.
+	 * One slot per title, filled lazily by MainPagerAdapter.getItem; created by the first
+	 * initData call and kept by the later ones.
 	 */
 	public BaseFragment[] mFragments;
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 		}
 
 		// 创建Fragment数组
-		mFragments = new BaseFragment[TITLES.length];
+		if (mFragments == null) mFragments = new BaseFragment[TITLES.length];
 
 			// Dicts, areas and business formats follow one rule: use the SharedPref copy, else
 			// fetch, store it and close the dialog. A null response or null data leaves the dialog
@@ -528,8 +528,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 	}
 
 	/**
-	 * FragmentPagerAdapter keeps created fragments, so getItem usually runs once per position, but
-	 * it also runs again after mFragments is reset.
+	 * FragmentPagerAdapter keeps created fragments, so getItem usually runs once per position.
 	 */
 	public class MainPagerAdapter extends FragmentPagerAdapter {
 		public MainPagerAdapter(FragmentManager fm) {
