@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,13 @@ public class PersonInfoTest {
 	/** J03: the missing-field messages come one at a time in the screen's order until all are given. */
 	@Test
 	public void missingFieldMessages() throws Exception {
+		// 没登录时资料加载失败，点身份证的两行不做任何事
+		Activity guest = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegisterPersonInfoActivity.class));
+		AppDriver.run(500);
+		guest.findViewById(R.id.tv_id_p_image).performClick();
+		guest.findViewById(R.id.tv_id_n_image).performClick();
+		assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_id_p_image).getVisibility());
+
 		// 注册时不带城市，资料页的城市为空
 		AppDriver.post("/app/common/sms/getVerifyCode", "mobile", "13800000022", "client", "agent", "module", "agentRegister");
 		AppDriver.post("/app/agent/agent/userRegist", "userName", CipherUtils.encrypt("13800000022", RSACipherHelper.getInstance()),

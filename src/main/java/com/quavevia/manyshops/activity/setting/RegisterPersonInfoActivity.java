@@ -137,15 +137,15 @@ public class RegisterPersonInfoActivity extends BaseActivity implements HttpUtil
                 RegisterUploadIdActivity.startAction(this);
                 break;
             case R.id.tv_id_p_image:
-                // mUserAllFiles is only set once the code-0 load has succeeded, so tapping here
-                // before that response arrives dereferences null.
-                if(mUserAllFiles.idCardUrl!=null){
+                // mUserAllFiles is only set once the code-0 load has succeeded; before that, or
+                // after it failed, a tap does nothing.
+                if(mUserAllFiles!=null&&mUserAllFiles.idCardUrl!=null){
                     getImage(ivUserCardFront,mUserAllFiles.idCardUrl);
                     tv_id_p_image.setVisibility(View.GONE);
                 }
                 break;
             case R.id.tv_id_n_image:
-                if(mUserAllFiles.idcardBackUrl!=null){
+                if(mUserAllFiles!=null&&mUserAllFiles.idcardBackUrl!=null){
                     getImage(ivUserCardBack,mUserAllFiles.idcardBackUrl);
                     tv_id_n_image.setVisibility(View.GONE);
                 }
