@@ -1,13 +1,17 @@
 package com.quavevia.manyshops.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,11 +21,16 @@ import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.ServerRule;
 import com.quavevia.manyshops.activity.setting.RegisterPersonInfoActivity;
+import com.quavevia.manyshops.activity.setting.RegisterUploadIdActivity;
+import com.quavevia.manyshops.activity.setting.RegisterUploadPhotoActivity;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The screens the details rows open (J04 avatar, J05 city, J06 ID card), each started from RegisterPersonInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +78,10 @@ public class DetailScreensTest {
 		assertEquals("重庆", Steps.text(info, R.id.register_person_info_city));
 	}
 
-	/** J06: the first photo is the front (gallery here), the next the back (camera); both URLs go back to the details screen. */
+	/**
+	 * J06: the front from the gallery, the back from the camera; both URLs go back to the details screen. The camera's
+	 * photo is kept out of the external storage root and is gone once uploaded.
+	 */
 	@Test
 	public void idCardFrontThenBack() throws Exception {
 		Steps.mediaStore();
@@ -80,8 +92,10 @@ public class DetailScreensTest {
 		Activity id = Steps.openForResult(info, R.id.ll_select_id_image, started);
 		Steps.pickFromGallery(id, R.id.iv_select_image_p);
 		Steps.settle();
-		Steps.takePhoto(id, R.id.iv_select_image_n);
+		File shot = Steps.takePhoto(id, R.id.iv_select_image_n);
 		Steps.settle();
+		assertNotEquals(Environment.getExternalStorageDirectory(), shot.getParentFile());
+		assertFalse(shot.exists());
 		id.findViewById(R.id.pb_submit).performClick();
 		Intent result = shadowOf(id).getResultIntent();
 		assertEquals("image/png", Steps.served(result.getStringExtra("URLFRONT")));
@@ -91,5 +105,32 @@ public class DetailScreensTest {
 
 		assertEquals(View.GONE, info.findViewById(R.id.tv_id_p_image).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.tv_id_n_image).getVisibility());
+	}
+
+	/** J06: a photo goes to the side tapped, the back first here; a cloud image with no file path uploads nothing. */
+	@Test
+	public void idCardSideIsTheOneTapped() throws Exception {
+		Steps.mediaStore();
+		Activity id = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegisterUploadIdActivity.class));
+		Steps.pickFromCloud(id, R.id.iv_select_image_n);
+		Steps.settle();
+		Steps.takePhoto(id, R.id.iv_select_image_n);
+		Steps.settle();
+		id.findViewById(R.id.pb_submit).performClick();
+		Intent result = shadowOf(id).getResultIntent();
+		assertNull(result.getStringExtra("URLFRONT"));
+		assertEquals("image/jpeg", Steps.served(result.getStringExtra("URLBACK")));
+	}
+
+	/** J04: a cloud image with no file path uploads nothing; submit before any upload closes the screen without a result. */
+	@Test
+	public void avatarNotUploaded() throws Exception {
+		Steps.mediaStore();
+		Activity photo = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegisterUploadPhotoActivity.class));
+		Steps.pickFromCloud(photo, R.id.tv_select_photo);
+		Steps.settle();
+		photo.findViewById(R.id.pb_submit).performClick();
+		assertTrue(photo.isFinishing());
+		assertNull(shadowOf(photo).getResultIntent());
 	}
 }

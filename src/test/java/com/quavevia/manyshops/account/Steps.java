@@ -166,12 +166,22 @@ public class Steps {
 
 	/** Picks a new image from the gallery through the view's image picker. */
 	public static void pickFromGallery(Activity screen, int id) throws Exception {
+		final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery" + MediaProvider.images.size() + ".png");
+		writePng(file, Color.BLUE);
+		pick(screen, id, MediaProvider.add(file), file);
+	}
+
+	/** Picks an image that a cloud gallery serves: no media store row, so no file path for it. */
+	public static void pickFromCloud(Activity screen, int id) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cloud.png");
+		writePng(file, Color.GREEN);
+		pick(screen, id, Uri.parse("content://cloud.photos.example/images/1"), file);
+	}
+
+	private static void pick(Activity screen, int id, Uri uri, File file) throws Exception {
 		choose(screen, id, "从相册选择");
 		Intent pick = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery" + MediaProvider.images.size() + ".png");
-		writePng(file, Color.BLUE);
-		Uri uri = MediaProvider.add(file);
 		shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> {
 			try {
 				return new FileInputStream(file);
@@ -182,14 +192,16 @@ public class Steps {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
-	/** Takes a photo with the camera through the view's image picker: the camera writes it where the app asked. */
-	public static void takePhoto(Activity screen, int id) throws Exception {
+	/** Takes a photo with the camera through the view's image picker: the camera writes it where the app asked; returns that file. */
+	public static File takePhoto(Activity screen, int id) throws Exception {
 		choose(screen, id, "拍照");
 		Intent capture = AppDriver.nextStarted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writePng("file".equals(out.getScheme()) ? new File(out.getPath()) : MediaProvider.file(out), Color.RED);
+		File photo = "file".equals(out.getScheme()) ? new File(out.getPath()) : MediaProvider.file(out);
+		writePng(photo, Color.RED);
 		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		return photo;
 	}
 
 	/** The row's screen returns the data (what its own test checks it returns). */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -69,8 +68,7 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
     private Uri mUri;
 
     /**
-     * Values of state: it starts at 0 (Java default), so the first successful upload is always
-     * treated as the front.
+     * Values of state: set by the image tapped, so the upload goes to that side.
      */
     private static final int ID_CARD_P = 0;
     private static final int ID_CARD_N = 1;
@@ -133,12 +131,13 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // Both images open the same picker; which side gets the result depends only on state,
-            // not on which image was tapped.
+            // Both images open the same picker; the tapped one sets the side that gets the result.
             case R.id.iv_select_image_p:
+                state = ID_CARD_P;
                 ImageSelectActivity.startAction(this);
                 break;
             case R.id.iv_select_image_n:
+                state = ID_CARD_N;
                 ImageSelectActivity.startAction(this);
                 break;
             case R.id.pb_submit:
@@ -158,9 +157,10 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
 
     @Override
     public void onCameraTypeSelect() {
-        // Example file name: IMG_20240101_093005.jpg in the external storage root; the
-        // second-level timestamp means two shots in the same second share a file.
-        mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+        // Example file name: IMG_20240101_093005.jpg in the app's external cache folder, removed
+        // when its upload ends; the second-level timestamp means two shots in the same second
+        // share a file.
+        mUri = Uri.fromFile(new File(getExternalCacheDir(),
                 new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis())) + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -231,13 +231,12 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
                     if (null != intent) {
                         mUri = intent.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
-                        // managedQuery can return null and the first row may be absent, both
-                        // unchecked; path is the file-system path from the DATA column, which is
-                        // the file that gets uploaded, not the thumbnail.
+                        // path is the file-system path from the DATA column, which is the file
+                        // that gets uploaded, not the thumbnail; a provider without it (no
+                        // cursor, row or column, or a null value) uploads nothing.
                         Cursor cursor = managedQuery(mUri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String path = cursor.getString(column_index);
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 
                         Bitmap gallery = null;
                         try {
@@ -248,7 +247,7 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
                             e.printStackTrace();
                         }
 
-                        if (null != gallery) {
+                        if (null != gallery && null != path) {
                             photoBmp = gallery;
 
                             File file = new File(path);
@@ -265,7 +264,7 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void uploadPager(File file) {
+    private void uploadPager(final File file) {
         showDialog();
         Map<String, File> files = new HashMap<>();
         Map<String, String> params = new HashMap<>();
@@ -280,12 +279,12 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
                     @Override
                     public void onResponse(String s) {
                         dismissDialog();
+                        if (file.getParentFile().equals(getExternalCacheDir())) file.delete();
                         PhotoUploadData photoData = JSONObject
                                 .parseObject(s, PhotoUploadData.class);
-                        // Any other result code leaves state unchanged, so the next upload targets
-                        // the same side again.
+                        // Any other result code leaves the side without a photo.
                         if ("0".equals(photoData.resultCode)) {
-                            // uploads alternate: front side first, then back side
+                            // the side tapped gets the photo
                             if (state == ID_CARD_P) {
                                 state = ID_CARD_N;
                                 idCardphotoPUpload = photoData.data;
@@ -306,6 +305,7 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         dismissDialog();
+                        if (file.getParentFile().equals(getExternalCacheDir())) file.delete();
                     }
                 },
                 null

@@ -114,9 +114,11 @@ public class RegisterUploadPhotoActivity extends BaseActivity implements ImageSe
                 ImageSelectActivity.startAction(this);
                 break;
             case R.id.pb_submit:
-                Intent intent = new Intent();
-                intent.putExtra("URLHEAD",agentPhotoUpload.picUrl);
-                setResult(1,intent);
+                if (agentPhotoUpload != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("URLHEAD",agentPhotoUpload.picUrl);
+                    setResult(1,intent);
+                }
                 finish();
                 break;
             case R.id.back_btn:
@@ -188,9 +190,8 @@ public class RegisterUploadPhotoActivity extends BaseActivity implements ImageSe
                         this.mUri = intent.getData();
                         String[] proj = {"_data"};
                         Cursor cursor = managedQuery(this.mUri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow("_data");
-                        cursor.moveToFirst();
-                        final String filePath = cursor.getString(column_index);
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex("_data");
+                        final String filePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                         photo = null;
                         try {
                             photo = Utils.getThumbnail(this.ctx, this.mUri, 1000);
@@ -199,7 +200,7 @@ public class RegisterUploadPhotoActivity extends BaseActivity implements ImageSe
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if (photo != null) {
+                        if (photo != null && filePath != null) {
                             this.photoBmp = photo;
                             uploadPager(new File(filePath));
                             return;
