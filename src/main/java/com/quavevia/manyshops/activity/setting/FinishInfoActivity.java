@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -192,18 +191,25 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
             VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<Areas>(ctx, Request.Method.GET,"http://api.shop-agent.example/app/common/getAreas" + ParamBuild.getParam(ApiData.Areas.setParams("028")), Areas.class, new OnResultListener<Areas>() {
                 @Override
                 public void onResult(Areas response) {
+                    dismissDialog();
                     if (response != null && response.data != null) {
                     	app.mAreas = response;
                         SharedPref.saveAreas(ctx, response);
-                        dismissDialog();
                     }
                 }
 
                 @Override
                 public void onResultError(String msg, int code) {
+                    dismissDialog();
                     LogUtil.d("BaseActivity", "onResultError:msg=" + msg + " code:" + code);
                 }
-            }, errorListener(), null));
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    dismissDialog();
+                    errorListener().onErrorResponse(error);
+                }
+            }, null));
         }else{
         	app.mAreas = ms;
         }
@@ -227,6 +233,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                 ImageSelectActivity.startAction(this);
                 break;
             case R.id.street_li:
+            	if (app.mAreas == null) break;
             	curAreaLevel = AREA_LEVEL_ONE;
             	rv_select.setAdapter(mAreaAdapter);
             	mAreaAdapter.setData(app.mAreas.data);
@@ -278,7 +285,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
     
     @Override
     public void onCameraTypeSelect() {
-        mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".jpg"));
+        mUri = Uri.fromFile(new File(getExternalCacheDir(), new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".jpg"));
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 设置使用哪个意图
         camera.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         startActivityForResult(camera, 0x001);// 进入相机界面
@@ -299,17 +306,18 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
 
 
 
-    private void uploadPager(File file) {
+    private void uploadPager(final File file) {
         showDialog();
         Map<String, File> files = new HashMap<String, File>();
         Map<String, String> params = new HashMap<String, String>();
         params.put("", "");
         files.put("pic", file);
-        addPutUploadFileRequest("http://api.shop-agent.example/app/common/upload/SHOP/img", files, params, new Response.Listener<String>() {
+        addPutUploadFileRequest("https://api.shop-agent.example/app/common/upload/SHOP/img", files, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             	
             	dismissDialog();
+            	if (file.getParentFile().equals(getExternalCacheDir())) file.delete();
                 PhotoUploadData photoData = JSONObject.parseObject(response,PhotoUploadData.class);
                 if ("0".equals(photoData.resultCode)) {
 
@@ -326,6 +334,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                if (file.getParentFile().equals(getExternalCacheDir())) file.delete();
             }
         }
                 , null);
@@ -362,9 +371,8 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                         mUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = managedQuery(mUri, proj, null, null, null);
-                        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        actualimagecursor.moveToFirst();
-                        String img_path = actualimagecursor.getString(actual_image_column_index);
+                        int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String img_path = actual_image_column_index >= 0 && actualimagecursor.moveToFirst() ? actualimagecursor.getString(actual_image_column_index) : null;
 
                         try {
                             photo = Utils.getThumbnail(ctx, mUri, 1000);
@@ -374,7 +382,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                             e.printStackTrace();
                         }
 
-                        if (photo != null) {
+                        if (photo != null && img_path != null) {
                         	photoBmp = photo;  
                             File file = new File(img_path);
                         	uploadPager(file);
@@ -516,6 +524,9 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
 						if(mSubTwoData.get(position).isSelect){
 							preSubTwoData.remove(curItem);
 							mSubTwoData.get(position).isSelect = false;									
+							boolean areaKept = false;
+							for (Areas2 mark : preData.landMark) if (mark.street != null) for (Areas3 street : mark.street) areaKept |= street.isSelect;
+							if (!areaKept) preDataList.remove(preData);
 						}else{
 							preSubTwoData.add(curItem);
 							mSubTwoData.get(position).isSelect = true;
