@@ -56,7 +56,8 @@ public class OldProfileTest {
 	}
 
 	/**
-	 * D15: the old profile editor shows the agent's info; area/street and service pickers, the intro and a new avatar are
+	 * D15: the old profile editor shows the agent's info; area/street (a dropped street's district not kept) and service
+	 * pickers, the intro and a new avatar (not from a cloud image with no file path) are
 	 * saved once all are given ("信息尚未填写完整！" before); opened again it shows them; logout opens the login screen.
 	 */
 	@Test
@@ -74,6 +75,12 @@ public class OldProfileTest {
 		UserMsgActivity msg = editor(main);
 		assertEquals("老王", text(msg, R.id.user_name));
 		RecyclerView list = msg.findViewById(R.id.rv_select);
+		msg.findViewById(R.id.street_li).performClick();
+		tap(list, "青羊区");
+		tap(list, "宽窄巷子");
+		tap(list, "少城街道");
+		tap(list, "少城街道"); // dropped again: 青羊区 is not kept
+		msg.findViewById(R.id.street_li).performClick(); // closes the drawer
 		msg.findViewById(R.id.street_li).performClick();
 		tap(list, "锦江区");
 		tap(list, "春熙路");
@@ -102,6 +109,7 @@ public class OldProfileTest {
 		assertEquals("1,4", info.getString("typeId"));
 		assertEquals("十年商铺经验，熟悉春熙路商圈", info.getString("remark"));
 
+		Steps.pickFromCloud(msg, R.id.user_img); // no file path: nothing uploaded
 		Steps.pickFromGallery(msg, R.id.user_img);
 		Steps.settle();
 		AppDriver.run(300);

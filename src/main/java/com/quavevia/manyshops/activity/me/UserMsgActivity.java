@@ -246,9 +246,8 @@ public class UserMsgActivity extends BaseActivity
                         mUri = intent.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(mUri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String path = cursor.getString(column_index);
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                         try {
                             photo = Utils.getThumbnail(ctx, mUri, 500);
                         } catch (FileNotFoundException e) {
@@ -256,7 +255,7 @@ public class UserMsgActivity extends BaseActivity
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if (photo != null) {
+                        if (photo != null && path != null) {
                             avatarBmp = photo;
                             uploadAvaters(new File(path));
                             return;
@@ -284,6 +283,7 @@ public class UserMsgActivity extends BaseActivity
                 FindPwdActivity.startAction(ctx, true);
                 break;
             case R.id.street_li:
+                if (app.mAreas == null) break;
                 curAreaLevel = AREA_LEVEL_ONE;
                 rv_select.setAdapter(mAreaAdapter);
                 mAreaAdapter.setData(app.mAreas.data);
@@ -708,6 +708,9 @@ public class UserMsgActivity extends BaseActivity
                         if (mSubTwoData.get(position).isSelect) {
                             preSubTwoData.remove(curItem);
                             mSubTwoData.get(position).isSelect = false;
+                            boolean areaKept = false;
+                            for (Areas2 mark : preData.landMark) if (mark.street != null) for (Areas3 street : mark.street) areaKept |= street.isSelect;
+                            if (!areaKept) preDataList.remove(preData);
                         } else {
                             preSubTwoData.add(curItem);
                             mSubTwoData.get(position).isSelect = true;
