@@ -233,7 +233,7 @@ private class MyListAdapter extends BaseListAdapter<CoopImpressBean> {
 		
 		private String getEvalByLevel(int level) {
 			String str = "";
-			if (level <= 2) {
+			if (level >= 1 && level <= 2) {
 				str = "差评！";
 			} else if (level == 3 || level == 4) {
 				str = "中评！";
