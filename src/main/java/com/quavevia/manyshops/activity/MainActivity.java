@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.chat.EMMessage;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -313,8 +315,8 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 		if (mFragments == null) mFragments = new BaseFragment[TITLES.length];
 
 			// Dicts, areas and business formats follow one rule: use the SharedPref copy, else
-			// fetch, store it and close the dialog. A null response or null data leaves the dialog
-			// open.
+			// fetch, store it and close the dialog. For dicts and formats a null response or null
+			// data leaves the dialog open; any answer to the areas request closes it.
 			app.mDicts = SharedPref.getDicts(ctx);
 			if (app.mDicts == null) {
 				showDialog();
@@ -362,18 +364,25 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 
 										@Override
 										public void onResult(Areas response) {
+											dismissDialog();
 											if (response != null && response.data != null) {
 												app.mAreas = response;
 												SharedPref.saveAreas(ctx,app.mAreas);
-												dismissDialog();
 											}
 										}
 
 										@Override
 										public void onResultError(String msg,int code) {
+											dismissDialog();
 											LogUtil.d("BaseActivity", "onResultError:msg=" + msg + " code:" + code);
 										}
-									}, errorListener(), null));
+									}, new Response.ErrorListener() {
+										@Override
+										public void onErrorResponse(VolleyError error) {
+											dismissDialog();
+											errorListener().onErrorResponse(error);
+										}
+									}, null));
 		} else {
 			app.mAreas = areas;
 		}

@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.ServerRule;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J09: the cooperation square tab. */
@@ -87,5 +90,13 @@ public class SquareTest {
 		Coop.push("MATCHING", null, "");
 		assertTrue(AppDriver.waitFor(() -> square.findViewById(R.id.square_next) != null, 5000));
 		assertEquals("春熙路1号", text(square, R.id.square_house_name));
+	}
+
+	/** The main screen started with the server unreachable: the failed areas lookup closes the loading dialog. */
+	@Test
+	public void failedLookupsCloseTheLoadingDialog() throws Exception {
+		BackendServer.stop();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
 	}
 }
