@@ -83,8 +83,8 @@ public class GuideActivity extends BaseActivity{
 	}
 	
 	private void delayToHandle(){
-		// A resume each time the flag is false posts a further delayed message, so several may
-		// fire startAction more than once.
+		// A later resume drops the message still pending, so startAction fires once.
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 	

@@ -65,14 +65,18 @@ public class StaticScreensTest {
 		assertTrue(guide.isFinishing());
 		assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
-		// Later starts skip the pages and move on after two seconds.
-		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		// Later starts skip the pages and move on after two seconds, once also when left and resumed meanwhile.
+		ActivityController<GuideActivity> later = Robolectric.buildActivity(GuideActivity.class).setup();
+		later.pause().resume();
+		GuideActivity again = later.get();
 		assertNull(again.findViewById(R.id.viewPager));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(AppDriver.nextStarted());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		assertTrue(again.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(AppDriver.nextStarted());
 	}
 
 	/** D02: the old tab host opens on the square tab and keeps the push registration id as the device token. */
