@@ -45,10 +45,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StaticScreensTest {
 
-	/** D01: a fresh install pages through the four welcome images; the start button shows on the last and opens the main screen once. */
+	/**
+	 * D01: a fresh install pages through the four welcome images, also after leaving and coming back and after the
+	 * screen is re-created; the start button shows on the last and opens the main screen once.
+	 */
 	@Test
 	public void guidePagesStartTheMainScreenOnce() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup();
+		c.pause().stop().restart().start().resume();
+		c.recreate();
+		GuideActivity guide = c.get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
 		View start = guide.findViewById(R.id.pb_start);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -59,14 +65,18 @@ public class StaticScreensTest {
 		assertTrue(guide.isFinishing());
 		assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
-		// Later starts skip the pages and move on after two seconds.
-		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		// Later starts skip the pages and move on after two seconds, once also when left and resumed meanwhile.
+		ActivityController<GuideActivity> later = Robolectric.buildActivity(GuideActivity.class).setup();
+		later.pause().resume();
+		GuideActivity again = later.get();
 		assertNull(again.findViewById(R.id.viewPager));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(AppDriver.nextStarted());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		assertTrue(again.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(AppDriver.nextStarted());
 	}
 
 	/** D02: the old tab host opens on the square tab and keeps the push registration id as the device token. */
@@ -107,7 +117,7 @@ public class StaticScreensTest {
 		assertEquals(View.VISIBLE, word.findViewById(R.id.charge_loan_money).getVisibility());
 	}
 
-	/** D18: type 0 asks for the same password twice and answers code 1 with RESULT true. */
+	/** D18: type 0 asks for the same password twice and answers code 1 with RESULT true and the password. */
 	@Test
 	public void dialogPasswordTypeChecksBothFields() {
 		ActivityController<DialogActivity> c = Robolectric.buildActivity(DialogActivity.class, dialogIntent(0)).setup();
@@ -126,6 +136,7 @@ public class StaticScreensTest {
 		assertTrue(dialog.isFinishing());
 		assertEquals(1, shadowOf(dialog).getResultCode());
 		assertTrue(shadowOf(dialog).getResultIntent().getBooleanExtra("RESULT", false));
+		assertEquals("1234", shadowOf(dialog).getResultIntent().getStringExtra("PASSWORD"));
 	}
 
 	/** D18: type 2 (take-down reason) answers code 2 with the option index; type 1 answers code 1. */
