@@ -67,12 +67,13 @@ public class ProfileTest {
 		assertTrue(AppDriver.waitFor(() -> head.getDrawable().getIntrinsicWidth() == 40, 5000));
 	}
 
-	/** J30 branches: a gallery picture replaces the avatar; saving without a new picture keeps it; an expired session fails with the server's message. */
+	/** J30 branches: a cloud picture without a file path is not uploaded, a gallery picture replaces the avatar; saving without a new picture keeps it; an expired session fails with the server's message. */
 	@Test
 	public void keepAvatarAndFailure() throws Exception {
 		Steps.mediaStore();
 		MainActivity main = MeDriver.main("13800000302");
 		UserFilesActivity files = profile(main);
+		Steps.pickFromCloud(files, R.id.user_files_item1); // no file path: nothing uploaded
 		Steps.pickFromGallery(files, R.id.user_files_item1);
 		Steps.settle();
 		assertEquals("修改成功", Steps.toastAfterClick(files.findViewById(R.id.right_btn)));

@@ -68,7 +68,7 @@ public class AlterPwdActivity extends BaseActivity{
 			.addToRequestQueue(new RequestC(
 					this,
 					Method.POST,
-					"http://api.agency.example/app/agent/auth/modifyUserPassword",
+					"https://api.agency.example/app/agent/auth/modifyUserPassword",
 					BaseData.class,
 					new OnResultListener<BaseData>() {
 						@Override

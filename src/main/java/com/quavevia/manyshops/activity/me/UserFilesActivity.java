@@ -310,12 +310,11 @@ public class UserFilesActivity extends BaseActivity implements ImageSelectActivi
                         //好像是android多媒体数据库的封装接口，具体的看Android文档
                         Cursor cursor = managedQuery(mUri, proj, null, null, null);
                         //按我个人理解 这个是获得用户选择的图片的索引值
-                        int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor == null ? -1 : cursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
                         //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                        cursor.moveToFirst();
-                        //最后根据索引值获取图片路径
-                        String path = cursor.getString(column_index);
+                        //最后根据索引值获取图片路径（没有路径的图片不上传）
+                        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                         Bitmap gallery = null;
                         try {
                             gallery = Utils.getThumbnail(ctx, mUri, 500);
@@ -324,7 +323,7 @@ public class UserFilesActivity extends BaseActivity implements ImageSelectActivi
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if (gallery != null) {
+                        if (gallery != null && path != null) {
                             avatarBmp = gallery;
                             // The gallery upload sends the original file at the DATA column path,
                             // not the thumbnail; the thumbnail is only shown on the screen.

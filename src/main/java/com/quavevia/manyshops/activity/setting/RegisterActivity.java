@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
 			// 注册
 			// 调用获取网络数据方法
 			showDialog();
-			VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<LoginInfoData>(ctx, RequestC.Method.POST, "http://api.shopagent.example/app/agent/agent/userRegist", LoginInfoData.class,
+			VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<LoginInfoData>(ctx, RequestC.Method.POST, "https://api.shopagent.example/app/agent/agent/userRegist", LoginInfoData.class,
 				new OnResultListener<LoginInfoData>() {
 					@Override
 					public void onResult(LoginInfoData response) {
