@@ -52,6 +52,11 @@ public class RushOrderFragment extends BaseFragment {
 
 	private MainActivity activity;
 
+	// Used when the system re-creates the fragment; mActivity then comes in onAttach.
+	public RushOrderFragment() {
+		this(null);
+	}
+
 	public RushOrderFragment(BaseActivity activity) {
 		super(activity);
 		this.activity = (MainActivity) activity;
@@ -140,7 +145,7 @@ public class RushOrderFragment extends BaseFragment {
 		VolleyManager.getInstance(mActivity)
 				.addToRequestQueue(
 						new RequestC(mActivity, Method.POST,
-								"http://api.shops.example/app/agent/order/list", OrderData.class,
+								"https://api.shops.example/app/agent/order/list", OrderData.class,
 								new OnResultListener<OrderData>() {
 
 									@Override
@@ -367,7 +372,7 @@ public class RushOrderFragment extends BaseFragment {
 				
 				@Override
 				public void onClick(View v) {
-					getRushOrder(item.id,position);
+					getRushOrder(item.id,item);
 				}
 			});
 		}
@@ -378,12 +383,12 @@ public class RushOrderFragment extends BaseFragment {
 		}
 
 	}
-	private void getRushOrder(String orderId, final int position) {
+	private void getRushOrder(String orderId, final OrderBean order) {
 		showDialog("抢单中。。。");
 		VolleyManager.getInstance(mActivity)
 				.addToRequestQueue(
 						new RequestC(mActivity, Method.POST,
-								"http://api.shops.example/app/agent/order/competeOrder", OrderDetailData.class,
+								"https://api.shops.example/app/agent/order/competeOrder", OrderDetailData.class,
 								new OnResultListener<OrderDetailData>() {
 
 									@Override
@@ -392,7 +397,7 @@ public class RushOrderFragment extends BaseFragment {
 										if (response != null&&response.data!=null) {
 											RushOrderSuccessActivity.startAction(mActivity, response.data);
 										}
-										mOrderBeanLists.remove(position);
+										mOrderBeanLists.remove(order);
 										adapter.notifyDataSetChanged();
 										dismissDialog();
 									}
@@ -402,7 +407,7 @@ public class RushOrderFragment extends BaseFragment {
 											int errorCode) {
 										if (errorCode==-14) {
 											Toast.makeText(mActivity, "手慢了,下次记得换个姿势", Toast.LENGTH_SHORT).show();
-											mOrderBeanLists.remove(position);
+											mOrderBeanLists.remove(order);
 											adapter.notifyDataSetChanged();
 										}
 										dismissDialog();

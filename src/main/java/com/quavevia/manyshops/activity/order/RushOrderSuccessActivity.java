@@ -104,6 +104,12 @@ public class RushOrderSuccessActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(publishOrderReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void refreshData(int flag) {
 
     }
@@ -253,7 +259,7 @@ public class RushOrderSuccessActivity extends BaseActivity {
 
     private void changeStatus() {
         showDialog();
-        VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC(ctx, Request.Method.POST, "http://api.example/app/agent/order/changeStatus", BaseData.class, new OnResultListener<BaseData>() {
+        VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC(ctx, Request.Method.POST, "https://api.example/app/agent/order/changeStatus", BaseData.class, new OnResultListener<BaseData>() {
             @Override
             public void onResult(BaseData response) {
                 currentStatus++;
