@@ -71,6 +71,11 @@ public class ConnSquareFragment extends BaseFragment implements HttpUtils.HttpCa
      */
     private int page = 1;
 
+    // Used when the system re-creates the fragment; mActivity then comes in onAttach.
+    public ConnSquareFragment() {
+        this(null);
+    }
+
     public ConnSquareFragment(BaseActivity baseActivity) {
         super(baseActivity);
     }
@@ -83,8 +88,11 @@ public class ConnSquareFragment extends BaseFragment implements HttpUtils.HttpCa
         ViewInjectUtil.inject(getActivity());
 
         init();
-        // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerMessageReceiver();
+        // Registered with the first view and unregistered in onDestroy; the two calls must stay
+        // paired, so a view built again after paging away keeps the same receiver.
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();
+        }
 
         setTitleText(mRootView, "合作广场", R.drawable.hegc_grzx, "发布合作");
         return mRootView;
@@ -244,9 +252,11 @@ public class ConnSquareFragment extends BaseFragment implements HttpUtils.HttpCa
 
     @Override
     public void fail(int httpResultCode, String errMessage) {
-        // Assumes the fragment is still attached; getActivity() is null after detach.
+        // getActivity() is null once the user has left and the fragment is detached.
         BaseActivity sActivity = (BaseActivity) getActivity();
-        sActivity.showToast("" + errMessage);
+        if (sActivity != null) {
+            sActivity.showToast("" + errMessage);
+        }
         dismissDialog();
     }
 

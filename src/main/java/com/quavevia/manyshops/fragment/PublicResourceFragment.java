@@ -106,6 +106,10 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 	private final int HTTP_ORDER_DISABLE=0x0899;
 	 Intent intent2=null;
 	
+	public PublicResourceFragment(){
+		
+	}
+
 	public PublicResourceFragment(BaseActivity baseActivity){
 		
 	}
@@ -119,7 +123,10 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 		intent2=new Intent(getActivity(), CounterService.class);
 		init();
 		baseActivity=(BaseActivity) getActivity();
-		registerMessageReceiver();
+		// The view is built again after paging away and back; the receiver stays registered until onDestroy.
+		if (mMessageReceiver==null) {
+			registerMessageReceiver();
+		}
 		return view;
 	}
 	/**
@@ -656,9 +663,6 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				String code=jsonObject.getString("resultCode");
-				// Cleared again here, so a push arriving while the result dialog is open will not
-				// restart the counter until the round ends (信息无效, 录入资源 or closing the fail dialog).
-				robStop=false;
 				if (code.equals("0")) {
 					robSuccess();
 				}else if (code.equals("-1")) {

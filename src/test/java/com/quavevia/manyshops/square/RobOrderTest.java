@@ -100,7 +100,10 @@ public class RobOrderTest {
 		return Coop.send("GET", token, "/app/agent/order/robOrder", "orderId", orderId, "deviceToken", "x");
 	}
 
-	/** J13: a pushed shop fills the card and starts the countdown; 抢单 wins it (now my draft) and the dialog dials its owner. */
+	/**
+	 * J13: a pushed shop fills the card and starts the countdown; 抢单 wins it (now my draft) and the dialog dials its
+	 * owner; once the dialog is closed the next push starts the countdown again.
+	 */
 	@Test
 	public void grabPushedShop() throws Exception {
 		View pub = open("13800000001");
@@ -120,6 +123,8 @@ public class RobOrderTest {
 				.getJSONArray("data").getJSONObject(0);
 		assertEquals(id, mine.getString("id"));
 		assertEquals(0, mine.getInt("status"));
+		ok.findViewById(R.id.rob_success_delete).performClick();
+		offer(pub, "house", OFFICE);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.quavevia.manyshops.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -14,13 +15,19 @@ import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.ServerRule;
 import com.quavevia.manyshops.activity.MainActivity;
 import com.quavevia.manyshops.activity.setting.LoginActivity;
+import com.quavevia.manyshops.fragment.ConnSquareFragment;
+import com.quavevia.manyshops.fragment.PublicResourceFragment;
 import com.quavevia.manyshops.util.SharedPreUtil;
+
+import backend.BackendServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J09: the cooperation square tab. */
@@ -87,5 +94,36 @@ public class SquareTest {
 		Coop.push("MATCHING", null, "");
 		assertTrue(AppDriver.waitFor(() -> square.findViewById(R.id.square_next) != null, 5000));
 		assertEquals("春熙路1号", text(square, R.id.square_house_name));
+	}
+
+	private static long receivers(Class<?> tab) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == tab).count();
+	}
+
+	/** Paging to 我的资源库 and back builds the square's and the public tab's views again; each keeps one receiver. */
+	@Test
+	public void pagingAwayAndBackKeepsOneReceiverPerTab() throws Exception {
+		MainActivity main = Coop.main("13800000001");
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(3, false); // swiped over to the last tab: the first two drop their views
+		AppDriver.run(100);
+		pager.setCurrentItem(0, false);
+		AppDriver.run(300);
+		assertEquals(1, receivers(ConnSquareFragment.class));
+		assertEquals(1, receivers(PublicResourceFragment.class));
+	}
+
+	/** The user leaves while the square reloads with no connection: its failure comes after the screen is gone, quietly. */
+	@Test
+	public void leavingWhileTheSquareLoadsOffline() throws Exception {
+		AppDriver.loggedIn("13800000001");
+		AppDriver.nextStarted();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		AppDriver.run(300);
+		BackendServer.stop();
+		main.pause().resume(); // every resume reloads the square
+		main.pause().stop().destroy();
+		AppDriver.run(1000);
 	}
 }
