@@ -40,12 +40,20 @@ public class FollowListFragment extends BaseFragment implements HttpUtils.HttpCa
     private static final int HTTP_FOLLOW_PART = 2001;
     private int followType;
 
+    // Used when the system re-creates the fragment; followType then comes from the arguments.
+    public FollowListFragment() {
+    }
+
     public FollowListFragment(int followType) {
         this.followType = followType;
+        Bundle args = new Bundle();
+        args.putInt("followType", followType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        followType = getArguments().getInt("followType");
         activity = (BaseActivity) getActivity();
         view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_follow_list, container, false);
@@ -182,8 +190,11 @@ public class FollowListFragment extends BaseFragment implements HttpUtils.HttpCa
 
     @Override
     public void fail(int httpResultCode, String errMessage) {
+        // getActivity() is null once the user has left and the fragment is detached.
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.showToast(errMessage);
+        if (activity != null) {
+            activity.showToast(errMessage);
+        }
         if (listView != null)
             listView.onRefreshComplete();
     }

@@ -29,6 +29,11 @@ public class FollowManagerFragment extends BaseFragment {
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private TabPageAdpater pageAdpater;
 
+    // Used when the system re-creates the fragment; mActivity then comes in onAttach.
+    public FollowManagerFragment() {
+        this(null);
+    }
+
     public FollowManagerFragment(BaseActivity activity) {
         super(activity);
     }
@@ -56,7 +61,8 @@ public class FollowManagerFragment extends BaseFragment {
             participationFragment = new FollowListFragment(1);
         }
 
-        // Appends on every init call, so calling init twice would add duplicate pages.
+        // init runs again when the view is built again, so the list is refilled, not appended to.
+        fragments.clear();
         fragments.add(initiateFragment);
         fragments.add(participationFragment);
         // The child fragment manager keeps the tab fragments scoped to this fragment.

@@ -101,10 +101,11 @@ public class FollowUpManegmentFragment extends BaseFragment {
     private Dict orderBy;
     private List<Dict> bussinesslist;
     /**
-     * The constructor that takes an activity is the one that creates the filter objects and lists.
-     * The code reads their fields without null checks.
+     * Both constructors create the filter objects and lists, whose fields the code reads without
+     * null checks; a fragment the system re-creates takes its activity in onAttach.
      */
     public FollowUpManegmentFragment() {
+        this(null);
     }
 
     public FollowUpManegmentFragment(BaseActivity activity) {
@@ -709,8 +710,9 @@ public class FollowUpManegmentFragment extends BaseFragment {
 
     /**
      * Two-level area picker. Picking a canton that has landmarks stores it only in tempPreData and
-     * shows its landmarks. preData and preSubData are committed together only when a landmark is
-     * picked, so backing out never leaves a half-chosen area in the query.
+     * shows its landmarks. preData and preSubData are committed together only when a landmark, or a
+     * canton without landmarks, is picked, so backing out never leaves a half-chosen area in the
+     * query.
      */
     public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
 
@@ -738,9 +740,9 @@ public class FollowUpManegmentFragment extends BaseFragment {
                 holder.itemText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A canton without landmarks closes the drawer and refreshes immediately.
-                        // Only the "不限" entry writes the area fields, so any other canton in this
-                        // branch leaves preData as it was.
+                        // A canton without landmarks closes the drawer and refreshes immediately:
+                        // "不限" clears the area fields, any other canton becomes the area with no
+                        // landmark.
                         if (curItem.landMark != null && curItem.landMark.size() > 0) {
                             tempPreData = curItem;
                             mSubData = curItem.landMark;
@@ -754,6 +756,8 @@ public class FollowUpManegmentFragment extends BaseFragment {
                                 tempPreSubData = new Areas2();
                                 tv_con_area.setText("全成都");
                             } else {
+                                preData = curItem;
+                                preSubData = new Areas2();
                                 tv_con_area.setText(curItem.cantonName);
                             }
                             mDrawerLayout.closeDrawer(Gravity.END);

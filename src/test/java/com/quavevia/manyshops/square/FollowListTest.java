@@ -14,10 +14,14 @@ import com.quavevia.manyshops.activity.MainActivity;
 import com.quavevia.manyshops.activity.follow.FollowRecordActivity;
 import com.quavevia.manyshops.myresource.MyRes;
 
+import backend.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15, J16: the two lists of tab 跟进管理, grouped by my listing/customer, one row per partner. */
@@ -121,5 +125,22 @@ public class FollowListTest {
 		AppDriver.run(100);
 		MyRes.refresh(list);
 		assertEquals(10, Follow.count(list));
+	}
+
+	/** The user leaves while both lists load with no connection: their failures come after the screen is gone, quietly. */
+	@Test
+	public void leavingWhileTheListsLoadOffline() throws Exception {
+		AppDriver.loggedIn("13800000001");
+		AppDriver.nextStarted();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		AppDriver.run(300);
+		BackendServer.stop();
+		main.get().findViewById(R.id.radio1).performClick(); // builds the follow-up tab beside it
+		View root = main.get().getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800); // its two lists start loading
+		main.pause().stop().destroy();
+		AppDriver.run(1000);
 	}
 }

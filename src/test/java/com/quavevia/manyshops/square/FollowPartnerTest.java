@@ -119,4 +119,20 @@ public class FollowPartnerTest {
 		assertEquals("5000元/月", Follow.text(theirs, R.id.square_detail_price));
 		assertEquals("出租", Follow.text(theirs, R.id.square_detail_dealtype));
 	}
+
+	/** J20: b's rent request taken with my shop; the record's address link shows my shop with its rent. */
+	@Test
+	public void matchedShopOfARentRequest() throws Exception {
+		b = Coop.agent("13800000002");
+		int wanted = Coop.customer(b, "李四", "13700000002");
+		main = Coop.main("13800000001");
+		Coop.shop(Coop.myToken(), "春熙路1号", "5000");
+		Coop.cooperate(Coop.myToken(), wanted);
+		FollowRecordActivity rec = Follow.record(main, 1, 0);
+		rec.findViewById(R.id.fd_house_address_detail).performClick();
+		Activity mine = AppDriver.follow(3000);
+		AppDriver.waitFor(() -> "商铺".equals(Follow.text(mine, R.id.square_detail_source)), 5000);
+		assertEquals("出租", Follow.text(mine, R.id.square_detail_dealtype));
+		assertEquals("5000元/月", Follow.text(mine, R.id.square_detail_price));
+	}
 }

@@ -92,7 +92,7 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
     }
 
     /**
-     * The dialog opened here is closed in success; fail only shows a toast and leaves it open.
+     * The dialog opened here is closed in success and in fail.
      */
     @Override
     protected void initData() {
@@ -192,11 +192,11 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
             txCommFrom.setText("客户承诺给拥：");
             txCommShare.setText("客户支付佣金我承诺按");
             txType.setText("客户需求");
-            // getFloor is compared as a string, so a null floor would throw here; "1" is middle,
-            // "2" high, anything else low.
-            if (p.getFloor().equals("1")) {
+            // getFloor is compared as a string; "1" is middle, "2" high, anything else (null
+            // too) low.
+            if ("1".equals(p.getFloor())) {
                 txFloor.setText("中层");
-            } else if (p.getFloor().equals("2")) {
+            } else if ("2".equals(p.getFloor())) {
                 txFloor.setText("高层");
             } else {
                 txFloor.setText("低层");
@@ -300,10 +300,10 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
                 txContracttype.setText("双方共同签订合同");
             }
 
-            // Only types 0 and 1 set a price for shops; for other types txPrice keeps its layout
-            // text.
+            // Types 0 and 1 are the shop's own rent or sale; 4 and 3 are a buy or rent request
+            // matched with this shop (the partner side). For type 2 txPrice keeps its layout text.
             if (mat.getType() == 4) {
-
+                txPrice.setText(p.getSellPrice() + "万");
             } else {
                 if (mat.getType() == 0) {
                     txPrice.setText(p.getRent() + "元/月");
@@ -312,7 +312,7 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
                 } else if (mat.getType() == 2) {
 
                 } else if (mat.getType() == 3) {
-
+                    txPrice.setText(p.getRent() + "元/月");
                 }
             }
         }
@@ -419,9 +419,10 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
             }
 
 
-            // Only types 0 and 1 set a price for office records; others keep the earlier text.
+            // Types 0 and 1 are the office's own rent or sale; 4 and 3 are a buy or rent request
+            // matched with this office (the partner side). Type 2 keeps the earlier text.
             if (mat.getType() == 4) {
-
+                txPrice.setText(p.getTotalPrice() + "万");
             } else {
                 if (mat.getType() == 0) {
                     txPrice.setText(p.getPrice() + "元/月");
@@ -430,7 +431,7 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
                 } else if (mat.getType() == 2) {
 
                 } else if (mat.getType() == 3) {
-
+                    txPrice.setText(p.getPrice() + "元/月");
                 }
             }
         }
@@ -461,6 +462,7 @@ public class followDetailActivity extends BaseActivity implements HttpUtils.Http
 
     @Override
     public void fail(int httpResultCode, String errMessage) {
+        dismissDialog();
         showToast(errMessage);
     }
 }
