@@ -2,6 +2,7 @@ package com.quavevia.manyshops.dead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -152,5 +153,21 @@ public class OrderDetailTest {
 			assertTrue(state[1], AppDriver.waitFor(() -> state[1].equals(shown.getText().toString()), 5000));
 			assertFalse(shown.isEnabled());
 		}
+	}
+
+	/** D13: an order not (or no longer) mine does not load; its phone, chat and status buttons then do nothing. */
+	@Test
+	public void orderDetailThatDoesNotLoad() throws Exception {
+		AppDriver.loggedIn("13800000024");
+		String id = DeadDriver.onlineOrder("别人的单", "2");
+		Activity page = open(OrderDetailActivity.class, "orderId", id);
+		AppDriver.run(500);
+		android.app.Dialog loading = ShadowAlertDialog.getLatestAlertDialog();
+		page.findViewById(R.id.status_button).performClick();
+		assertEquals(loading, ShadowAlertDialog.getLatestAlertDialog()); // no confirmation, no request
+		page.findViewById(R.id.phone).performClick();
+		page.findViewById(R.id.msg).performClick();
+		assertEquals(loading, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(AppDriver.nextStarted());
 	}
 }

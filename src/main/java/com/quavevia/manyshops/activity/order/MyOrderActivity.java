@@ -182,7 +182,7 @@ public class MyOrderActivity extends BaseActivity {
                 radio0_line.setVisibility(View.VISIBLE);
                 radio1_line.setVisibility(View.INVISIBLE);
                 radio2_line.setVisibility(View.INVISIBLE);
-                getOrderData();
+                pullDownRefresh();
                 break;
             case R.id.radio1://待服务
                 closeDrawer();
@@ -195,7 +195,7 @@ public class MyOrderActivity extends BaseActivity {
                 radio1_line.setVisibility(View.VISIBLE);
                 radio0_line.setVisibility(View.INVISIBLE);
                 radio2_line.setVisibility(View.INVISIBLE);
-                getOrderData();
+                pullDownRefresh();
                 break;
             case R.id.radio2_li://更多
                 // The drawer's list is rebound on every tap of "更多". The tab is marked selected
@@ -302,7 +302,7 @@ public class MyOrderActivity extends BaseActivity {
             srfl.setRefreshing(false);
         }
         // Results are applied only when both the response and its data list are present. In every
-        // case isDataLoading is cleared at the end.
+        // case isDataLoading is cleared and the dialog closed at the end.
         if (response != null && response.data != null && response.data.size() >= 0) {
             total = response.totalCount;
             if (refreshStatus == PULL_DOWN_REFRESH) {// 下拉刷新
@@ -331,8 +331,9 @@ public class MyOrderActivity extends BaseActivity {
             }
         }
         // This is cleared for every response, so one empty or partial reply does not block later
-        // refreshes or paging.
+        // refreshes or paging, nor leave the dialog showing.
         isDataLoading = false;
+        dismissDialog();
     }
 
     public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHolder> {
@@ -597,7 +598,7 @@ public class MyOrderActivity extends BaseActivity {
                     orderType=item.dictCode;
                     radio2.setText(item.dictValue);
                     mDrawerLayout.closeDrawer(Gravity.RIGHT);
-                    getOrderData();
+                    pullDownRefresh();
                 }
             });
         }

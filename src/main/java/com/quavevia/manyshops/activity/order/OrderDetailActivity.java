@@ -121,10 +121,14 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// mOrderBean is null and nextStatus unset until a detail response arrives, so the phone,
+		// chat and status buttons do nothing before then. The icons are hidden by getResult when
+		// the mobile number is empty.
+		if (mOrderBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.phone:
-			// mOrderBean is null until the first detail response arrives, so a tap before then
-			// would throw. The icons are hidden by getResult when the mobile number is empty.
 			ViewUtils.showDialog(ctx, "拨打联系电话", mOrderBean.userMobile, 0, new DialogInterface.OnClickListener() {
 
 				@Override
