@@ -9,6 +9,7 @@ import android.view.View;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -26,10 +27,15 @@ public class Coop {
 
 	/** Logs the app's user in through the login screen and opens the main screen. */
 	static MainActivity main(String phone) throws Exception {
+		return mainScreen(phone).get();
+	}
+
+	/** As main, with the screen's controller (the system's side of it). */
+	static ActivityController<MainActivity> mainScreen(String phone) throws Exception {
 		AppDriver.loggedIn(phone);
 		AppDriver.nextStarted();
 		counter = null;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		AppDriver.run(300);
 		return main;
 	}

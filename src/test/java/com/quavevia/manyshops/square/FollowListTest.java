@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -142,5 +143,23 @@ public class FollowListTest {
 		root.layout(0, 0, 480, 800); // its two lists start loading
 		main.pause().stop().destroy();
 		AppDriver.run(1000);
+	}
+
+	/** The system re-creates the main screen (e.g. on rotation) beside the follow-up tab: each restored list keeps its kind. */
+	@Test
+	public void recreatedScreenKeepsEachList() throws Exception {
+		String b = Coop.agent("13800000002");
+		int shop = Coop.shop(b, "春熙路1号", "5000");
+		ActivityController<MainActivity> main = Coop.mainScreen("13800000001");
+		Coop.customer(Coop.myToken(), "张三", "13700000001");
+		Coop.cooperate(Coop.myToken(), shop);
+		main.get().findViewById(R.id.radio1).performClick();
+		AppDriver.run(200);
+		main.recreate();
+		Fragment follow = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		Fragment joined = follow.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.follow_viewPager + ":1");
+		PullToRefreshListView list = (PullToRefreshListView) joined.getView().findViewById(R.id.follow_list);
+		assertTrue(AppDriver.waitFor(() -> Follow.count(list) > 0, 5000));
+		assertEquals("客源合作", Follow.text(Follow.group(list, 0), R.id.follow_type));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,5 +202,18 @@ public class RobOrderTest {
 		Coop.runServices();
 		offer(pub, "house", OFFICE);
 		assertEquals("30秒", text(pub, R.id.pub_resourse_rob_time));
+	}
+
+	/** The system re-creates the main screen (e.g. on rotation) while this tab shows: the restored tab still grabs. */
+	@Test
+	public void recreatedScreenStillGrabs() throws Exception {
+		ActivityController<MainActivity> main = Coop.mainScreen("13800000001");
+		((RadioButton) main.get().findViewById(R.id.radio1)).performClick();
+		AppDriver.run(200);
+		main.recreate();
+		AppDriver.run(300);
+		Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		assertTrue(tab instanceof PublicResourceFragment);
+		offer(tab.getView(), "shop", SHOP);
 	}
 }
