@@ -1,6 +1,7 @@
 package com.quavevia.manyshops.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 /** J19, J20: what the record screen shows of the partner: take-down reason, assessment, matched resources. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +139,18 @@ public class FollowPartnerTest {
 		AppDriver.waitFor(() -> "商铺".equals(Follow.text(mine, R.id.square_detail_source)), 5000);
 		assertEquals("出租", Follow.text(mine, R.id.square_detail_dealtype));
 		assertEquals("5000元/月", Follow.text(mine, R.id.square_detail_price));
+	}
+
+	/** J20 with the connection lost: the detail screen tells so and closes its loading dialog. */
+	@Test
+	public void matchedResourcesOffline() throws Exception {
+		cooperation();
+		FollowRecordActivity rec = Follow.record(main, 1, 0);
+		BackendServer.stop();
+		int toasts = ShadowToast.shownToastCount();
+		rec.findViewById(R.id.fd_house_address_detail).performClick();
+		assertTrue(AppDriver.follow(3000) instanceof followDetailActivity);
+		assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
