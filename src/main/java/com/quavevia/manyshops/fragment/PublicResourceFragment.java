@@ -123,7 +123,8 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 		intent2=new Intent(getActivity(), CounterService.class);
 		init();
 		baseActivity=(BaseActivity) getActivity();
-		// The view is built again after paging away and back; the receiver stays registered until onDestroy.
+		// The view is built again after paging away and back; the receiver stays registered until
+		// onDestroy.
 		if (mMessageReceiver==null) {
 			registerMessageReceiver();
 		}
