@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +102,10 @@ public class RobOrderTest {
 		return Coop.send("GET", token, "/app/agent/order/robOrder", "orderId", orderId, "deviceToken", "x");
 	}
 
-	/** J13: a pushed shop fills the card and starts the countdown; 抢单 wins it (now my draft) and the dialog dials its owner. */
+	/**
+	 * J13: a pushed shop fills the card and starts the countdown; 抢单 wins it (now my draft) and the dialog dials its
+	 * owner; once the dialog is closed the next push starts the countdown again.
+	 */
 	@Test
 	public void grabPushedShop() throws Exception {
 		View pub = open("13800000001");
@@ -120,6 +125,8 @@ public class RobOrderTest {
 				.getJSONArray("data").getJSONObject(0);
 		assertEquals(id, mine.getString("id"));
 		assertEquals(0, mine.getInt("status"));
+		ok.findViewById(R.id.rob_success_delete).performClick();
+		offer(pub, "house", OFFICE);
 	}
 
 	/**
@@ -195,5 +202,18 @@ public class RobOrderTest {
 		Coop.runServices();
 		offer(pub, "house", OFFICE);
 		assertEquals("30秒", text(pub, R.id.pub_resourse_rob_time));
+	}
+
+	/** The system re-creates the main screen (e.g. on rotation) while this tab shows: the restored tab still grabs. */
+	@Test
+	public void recreatedScreenStillGrabs() throws Exception {
+		ActivityController<MainActivity> main = Coop.mainScreen("13800000001");
+		((RadioButton) main.get().findViewById(R.id.radio1)).performClick();
+		AppDriver.run(200);
+		main.recreate();
+		AppDriver.run(300);
+		Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		assertTrue(tab instanceof PublicResourceFragment);
+		offer(tab.getView(), "shop", SHOP);
 	}
 }
