@@ -2,6 +2,7 @@ package com.quavevia.manyshops.fragment;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -231,6 +232,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 				robStop=true;
 			}
 		});
+    	RobOrderDialog.setOnDismissListener(endRound);
     }
 
     private void robSuccess(){
@@ -260,8 +262,16 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 				
 			}
 		});
-    	
+    	RobOrderDialog.setOnDismissListener(endRound);
     }
+
+	/** Closing a rob result dialog in any way (its buttons, X or back) ends the round, so the next push starts a countdown. */
+	private final DialogInterface.OnDismissListener endRound = new DialogInterface.OnDismissListener() {
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			robStop=true;
+		}
+	};
 	/**
 	 * 0为抢单成功，其余为失败
 	 * @param text
@@ -664,6 +674,9 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				String code=jsonObject.getString("resultCode");
+				// Cleared again here, so a push arriving while the result dialog is open will not
+				// restart the counter until the round ends (the dialog closed in any way, 录入资源).
+				robStop=false;
 				if (code.equals("0")) {
 					robSuccess();
 				}else if (code.equals("-1")) {

@@ -2,6 +2,7 @@ package com.quavevia.manyshops.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,6 +84,13 @@ public class RobOrderDialog {
         // cancleDialogforResult to close the dialog.
         delete.setOnClickListener(clickListener);
     }
+
+	/** Runs the listener when the dialog shown now is closed in any way. */
+	public static void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+		if (dialog != null) {
+			dialog.setOnDismissListener(listener);
+		}
+	}
 
 	public static void cancleDialogforResult() {
 		if (dialog != null) {

@@ -21,7 +21,6 @@ import com.quavevia.manyshops.fragment.ConnSquareFragment;
 import com.quavevia.manyshops.fragment.PublicResourceFragment;
 import com.quavevia.manyshops.util.SharedPreUtil;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
