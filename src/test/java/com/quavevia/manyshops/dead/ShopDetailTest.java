@@ -83,6 +83,18 @@ public class ShopDetailTest {
 		String me = MyApplication.getInstance().getLoginInfo().id;
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.shops.example/wap/shop/dialog/" + me);
 		assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+
+		// a contact on the page other than the publisher: the chat is with that contact, under its own name
+		String third = DeadDriver.otherAgent("13900000003");
+		DeadDriver.addShop(third, "title", "第三家", "shopSourceType", "0", "rent", "5000");
+		String contact = DeadDriver.post(third, "/app/agent/shop/userShopList", "listType", "0")
+				.getJSONArray("data").getJSONObject(0).getString("creatorId");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.shops.example/wap/shop/dialog/" + contact);
+		bean = (ConversationLocBean) AppDriver.follow(10000).getIntent().getSerializableExtra("com.quavevia.manyshops.CHAT_CONVERSATIONBEAN_EXTRA");
+		assertEquals(contact, bean.contactId);
+		assertEquals("13900000003", bean.mobile);
+		// a phone link (no slash) is simply loaded
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13900000003"));
 	}
 
 	/** D06: the publisher's menu takes the shop down (off the shop lists) and puts it back on. */

@@ -243,7 +243,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.v("test", url);
-                String replace = url.substring(url.lastIndexOf("/") - 6, url.lastIndexOf("/"));
+                String replace = url.substring(Math.max(url.lastIndexOf("/") - 6, 0), Math.max(url.lastIndexOf("/"), 0));
                 if (replace.equals("dialog")) {
                     final String contactId = url.substring(url.lastIndexOf("/") + 1, url.length());
                     if (app.getLoginInfo() == null) {
@@ -255,7 +255,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
                             showDialog();
                             VolleyManager.getInstance(ctx).addToRequestQueue(
                                     new RequestC(ctx, Request.Method.GET, "http://api.shop-service.example/app/agent/auth/user/getUser" + ParamBuild.getParam(
-                                            ApiData.GetUser.setParams(creatorId)), UserData.class, new OnResultListener<UserData>() {
+                                            ApiData.GetUser.setParams(contactId)), UserData.class, new OnResultListener<UserData>() {
                                         @Override
                                         public void onResult(UserData response) {
                                             dismissDialog();
@@ -280,7 +280,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
                         }
                     }
                 } else {
-                    String replace1 = url.substring(url.lastIndexOf("/") - 6, url.lastIndexOf("/"));
+                    String replace1 = url.substring(Math.max(url.lastIndexOf("/") - 6, 0), Math.max(url.lastIndexOf("/"), 0));
                     if (replace1.equals("detail")) {
                         shopId = url.substring(url.lastIndexOf("/") + 1, url.length());
                         isFavorite();
