@@ -110,6 +110,15 @@ public class PublishFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (refreshPublishReceiver != null) {
+            mActivity.unregisterReceiver(refreshPublishReceiver);
+            refreshPublishReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.right_btn:// 发布
@@ -320,8 +329,8 @@ public class PublishFragment extends BaseFragment {
                 holder.tv_time.setText(
                         DateUtils.format(new Date(Long.valueOf(item.updateDate)), DateUtils.FORMAT_SHORT));
             }
-            /**控制刷新按钮状态，更新时间不早于当前日期则不可刷新，否则可刷新**/
-            if(Long.valueOf(item.updateDate)>= Constants.getCurrentDate()){
+            /**控制刷新按钮状态，更新时间不早于当前日期则不可刷新，否则（含无更新时间）可刷新**/
+            if(item.updateDate != null && !"".equals(item.updateDate) && Long.valueOf(item.updateDate)>= Constants.getCurrentDate()){
                 holder.iv_refresh.setImageResource(R.drawable.refresh_no);
                 holder.iv_refresh.setOnClickListener(null);
             }else{
@@ -336,7 +345,7 @@ public class PublishFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status,
-                            "http://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, true);
+                            "https://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, true);
                 }
             });
         }

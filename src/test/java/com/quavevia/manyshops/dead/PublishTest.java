@@ -2,7 +2,10 @@ package com.quavevia.manyshops.dead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.ServerRule;
 import com.quavevia.manyshops.activity.MainActivity;
+import com.quavevia.manyshops.activity.shop.ShopDetailActivity;
 import com.quavevia.manyshops.fragment.PublishFragment;
 
 import org.junit.Rule;
@@ -26,7 +30,7 @@ public class PublishTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** D08: the agent's own shops are listed; one not updated today can be refreshed and moves to the top, once a day. */
+	/** D08: the agent's own shops are listed; one not updated today can be refreshed and moves to the top, once a day; a row opens its detail page. */
 	@Test
 	public void myPublicationsRefreshOncePerDay() throws Exception {
 		String other = DeadDriver.otherAgent("13900000001");
@@ -50,5 +54,18 @@ public class PublishTest {
 		list.getChildAt(1).findViewById(R.id.iv_refresh).performClick();
 		DeadDriver.waitRows(list, R.id.tv_name, "老铺", "新铺");
 		assertFalse(list.getChildAt(0).findViewById(R.id.iv_refresh).hasOnClickListeners());
+
+		// a row opens its detail page over https
+		while (AppDriver.nextStarted() != null) {
+		}
+		list.getChildAt(0).performClick();
+		Intent detail = AppDriver.nextStarted();
+		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("url").startsWith("https://"));
+
+		// the list gone, its refresh receiver is released
+		main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent("action_refresh_publish")).isEmpty());
 	}
 }
