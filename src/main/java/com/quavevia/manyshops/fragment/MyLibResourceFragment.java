@@ -79,7 +79,22 @@ public class MyLibResourceFragment extends BaseFragment {
     private int curType = 0;
     public int curAreaLevel = AREA_LEVEL_ONE;
 
+    /**
+     * All filter objects and both lists start as empty objects, so building the request never
+     * meets a null filter before the user picks one; the system re-creates the fragment with this
+     * constructor.
+     */
     public MyLibResourceFragment() {
+        preData = new Areas1();
+        preSubData = new Areas2();
+        tempPreData = new Areas1();
+        tempPreSubData = new Areas2();
+        housePrice = new Dict();
+        bussiness = new Dict();
+        rentPriceRange = new Dict();
+        orderBy = new Dict();
+        mNeedShopBeanLists = new ArrayList<NeedShopBean>();
+        mShopBeanLists = new ArrayList<ShopBean>();
     }
 
     private MainActivity activity;
@@ -123,23 +138,10 @@ public class MyLibResourceFragment extends BaseFragment {
     public ArrayList<NeedShopBean> mNeedShopBeanLists;
     public ArrayList<ShopBean> mShopBeanLists;
 
-    /**
-     * All filter objects and both lists start as empty objects, so building the request never
-     * meets a null filter before the user picks one.
-     */
     public MyLibResourceFragment(BaseActivity activity) {
-        super(activity);
+        this();
+        mActivity = activity;
         this.activity = (MainActivity) activity;
-        preData = new Areas1();
-        preSubData = new Areas2();
-        tempPreData = new Areas1();
-        tempPreSubData = new Areas2();
-        housePrice = new Dict();
-        bussiness = new Dict();
-        rentPriceRange = new Dict();
-        orderBy = new Dict();
-        mNeedShopBeanLists = new ArrayList<NeedShopBean>();
-        mShopBeanLists = new ArrayList<ShopBean>();
     }
 
     @Override
@@ -170,10 +172,6 @@ public class MyLibResourceFragment extends BaseFragment {
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                housePrice = new Dict();
-                bussiness = new Dict();
-                rentPriceRange = new Dict();
-                orderBy = new Dict();
                 closeDrawer();
                 displaySortPopWin();
             }
@@ -248,6 +246,10 @@ public class MyLibResourceFragment extends BaseFragment {
      * buttons always act on the type active when this last ran.
      */
     private void switchType() {
+        housePrice = new Dict();
+        bussiness = new Dict();
+        rentPriceRange = new Dict();
+        orderBy = new Dict();
         bussinesslist = new ArrayList<Dict>();
         Dict dict = new Dict();
         dict.dictCode = "";
@@ -700,8 +702,8 @@ public class MyLibResourceFragment extends BaseFragment {
                             notifyDataSetChanged();
                         } else {
                             // The "不限" entry resets every area selection to empty objects so the
-                            // request sends empty codes; any other district without landmarks only
-                            // changes the label, leaving the stored area filter as it was.
+                            // request sends empty codes; any other district without landmarks
+                            // becomes the area filter, with no landmark.
                             if ("不限".equals(curItem.cantonName)) {
                                 preData = new Areas1();
                                 preSubData = new Areas2();
@@ -709,6 +711,8 @@ public class MyLibResourceFragment extends BaseFragment {
                                 tempPreSubData = new Areas2();
                                 tv_con_area.setText("全成都");
                             } else {
+                                preData = curItem;
+                                preSubData = new Areas2();
                                 tv_con_area.setText(curItem.cantonName);
                             }
                             mDrawerLayout.closeDrawer(Gravity.END);
@@ -899,7 +903,7 @@ public class MyLibResourceFragment extends BaseFragment {
                             item.id,
                             item.creatorId,
                             item.status,
-                            "http://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent",
+                            "https://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent",
                             false,
                             false
                     );
@@ -982,7 +986,7 @@ public class MyLibResourceFragment extends BaseFragment {
                             item.id,
                             item.creatorId,
                             item.status,
-                            "http://172.28.1.103:8080/wap/magdebrug/detail/forapp?magId=" + item.id,
+                            "https://172.28.1.103:8080/wap/magdebrug/detail/forapp?magId=" + item.id,
                             true,
                             false
                     );

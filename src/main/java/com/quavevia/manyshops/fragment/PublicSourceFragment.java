@@ -145,17 +145,11 @@ public class PublicSourceFragment extends BaseFragment {
 
     private TextView tv_title;
 
-    public PublicSourceFragment() {
-    }
-
     /**
      * The constructor creates empty filter objects and lists so requests and adapters never see
-     * null before the user picks anything.
+     * null before the user picks anything; the system re-creates the fragment with it.
      */
-    @SuppressLint("ValidFragment")
-    public PublicSourceFragment(BaseActivity activity) {
-        super(activity);
-        this.activity = (MainActivity) activity;
+    public PublicSourceFragment() {
         this.preData = new Areas1();
         this.preSubData = new Areas2();
         this.tempPreData = new Areas1();
@@ -166,6 +160,13 @@ public class PublicSourceFragment extends BaseFragment {
         this.orderBy = new Dict();
         this.mNeedShopBeanLists = new ArrayList<NeedShopBean>();
         this.mShopBeanLists = new ArrayList<ShopBean>();
+    }
+
+    @SuppressLint("ValidFragment")
+    public PublicSourceFragment(BaseActivity activity) {
+        this();
+        mActivity = activity;
+        this.activity = (MainActivity) activity;
     }
 
     @Override
@@ -195,12 +196,6 @@ public class PublicSourceFragment extends BaseFragment {
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opening the type menu clears price, business, rent range and ordering, since
-                // their options differ between types; area and keyword are kept.
-                housePrice = new Dict();
-                bussiness = new Dict();
-                rentPriceRange = new Dict();
-                orderBy = new Dict();
                 closeDrawer();
                 displaySortPopWin();
             }
@@ -279,6 +274,12 @@ public class PublicSourceFragment extends BaseFragment {
      * so each button always opens the options of the current type.
      */
     private void switchType() {
+        // Picking a type clears price, business, rent range and ordering, since their options
+        // differ between types; area and keyword are kept.
+        housePrice = new Dict();
+        bussiness = new Dict();
+        rentPriceRange = new Dict();
+        orderBy = new Dict();
         bussinesslist = new ArrayList<>();
         Dict dict = new Dict();
         dict.dictCode = "";
@@ -754,7 +755,7 @@ public class PublicSourceFragment extends BaseFragment {
                         } else {
                             // Choosing "不限" resets both current and pending area choices to empty
                             // objects, clearing the area filter; any other area without landmarks
-                            // only changes the label here.
+                            // becomes the area filter, with no landmark.
                             if ("不限".equals(curItem.cantonName)) {
                                 preData = new Areas1();
                                 preSubData = new Areas2();
@@ -762,6 +763,8 @@ public class PublicSourceFragment extends BaseFragment {
                                 tempPreSubData = new Areas2();
                                 tv_con_area.setText("全成都");
                             } else {
+                                preData = curItem;
+                                preSubData = new Areas2();
                                 tv_con_area.setText(curItem.cantonName);
                             }
                             mDrawerLayout.closeDrawer(GravityCompat.END);
@@ -958,7 +961,7 @@ public class PublicSourceFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "http://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, false);
+                    ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "https://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, false);
                 }
             });
         }
@@ -1036,7 +1039,7 @@ public class PublicSourceFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "http://172.28.1.103:8080/wap/magdebrug/detail/forapp?magId=" + item.id, true, false);
+                    ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "https://172.28.1.103:8080/wap/magdebrug/detail/forapp?magId=" + item.id, true, false);
                 }
             });
         }

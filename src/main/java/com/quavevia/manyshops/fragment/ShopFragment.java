@@ -127,16 +127,11 @@ public class ShopFragment extends BaseFragment {
 
 	private int curCon;
 
-	public ShopFragment() {
-	}
-
 	/**
 	 * Every filter starts as an empty object rather than null, because the request parameters read
-	 * their fields directly.
+	 * their fields directly; the system re-creates the fragment with this constructor.
 	 */
-	public ShopFragment(BaseActivity activity) {
-		super(activity);
-		this.activity = (MainActivity) activity;
+	public ShopFragment() {
 		preData = new Areas1();
 		preSubData = new Areas2();
 		tempPreData = new Areas1();
@@ -147,6 +142,12 @@ public class ShopFragment extends BaseFragment {
 		orderBy = new Dict();
 		mNeedShopBeanLists = new ArrayList<NeedShopBean>();
 		mShopBeanLists = new ArrayList<ShopBean>();
+	}
+
+	public ShopFragment(BaseActivity activity) {
+		this();
+		mActivity = activity;
+		this.activity = (MainActivity) activity;
 	}
 
 	@Override
@@ -170,12 +171,6 @@ public class ShopFragment extends BaseFragment {
 		tv_title.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Picking a type from the title popup clears every price, business and order
-				// filter. Area filters are kept.
-				housePrice = new Dict();
-				bussiness = new Dict();
-				rentPriceRange = new Dict();
-				orderBy = new Dict();
 				closeDrawer();
 				displaySortPopWin();
 			}
@@ -236,6 +231,12 @@ public class ShopFragment extends BaseFragment {
 	 * condition buttons. Their labels and filters depend on curType.
 	 */
 	private void switchType() {
+		// Picking a type from the title popup clears every price, business and order filter.
+		// Area filters are kept.
+		housePrice = new Dict();
+		bussiness = new Dict();
+		rentPriceRange = new Dict();
+		orderBy = new Dict();
 		bussinesslist = new ArrayList<Dict>();
 		Dict dict = new Dict();
 		dict.dictCode = "";
@@ -637,7 +638,7 @@ public class ShopFragment extends BaseFragment {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "http://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, false);
+					ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "https://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, false);
 				}
 			});
 		}
@@ -700,7 +701,7 @@ public class ShopFragment extends BaseFragment {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "http://172.28.1.103:8080/wap/magdebrug/detail/forapp?magId=" + item.id, true, false);
+					ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status, "https://172.28.1.103:8080/wap/magdebrug/detail/forapp?magId=" + item.id, true, false);
 				}
 			});
 		}
@@ -761,6 +762,8 @@ public class ShopFragment extends BaseFragment {
 								tempPreSubData = new Areas2();
 								tv_con_area.setText("全成都");
 							} else {
+								preData = curItem;
+								preSubData = new Areas2();
 								tv_con_area.setText(curItem.cantonName);
 							}
 							mDrawerLayout.closeDrawer(Gravity.END);

@@ -4,8 +4,11 @@ import static com.quavevia.manyshops.dead.DeadDriver.drawer;
 import static com.quavevia.manyshops.dead.DeadDriver.popup;
 import static com.quavevia.manyshops.dead.DeadDriver.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 
@@ -87,6 +91,12 @@ public class ShopListsTest {
 
 		drawer(view, R.id.rl_con_price, "5000-10000元");
 		waitRows(list, R.id.tv_name, "春熙路旺铺");
+		// the type popup closed without a choice keeps the filters its labels show
+		view.findViewById(R.id.title).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		drawer(view, R.id.rl_con_area, "不限");
+		waitRows(list, R.id.tv_name, "春熙路旺铺");
+		assertEquals("5000-10000元", text(R.id.tv_con_price));
 
 		view.findViewById(R.id.title).performClick();
 		popup("商铺出售");
@@ -99,6 +109,26 @@ public class ShopListsTest {
 		waitRows(list, R.id.tv_name, "锦江区张先生");
 		assertEquals("锦江区", row(0, R.id.tv_area));
 		assertEquals("业态", text(R.id.tv_con_acreage));
+	}
+
+	/** D05: the lists as the system re-creates them (no-argument constructor) load; a district without landmarks filters them. */
+	@Test
+	public void recreatedListsFilterByDistrictWithoutLandmarks() throws Exception {
+		other = DeadDriver.otherAgent("13900000001");
+		DeadDriver.addShop(other, "title", "春熙路旺铺", "shopSourceType", "0", "rent", "8000");
+		DeadDriver.addShop(other, "title", "龙泉驿铺", "shopSourceType", "0", "rent", "6000", "areaCode", "510112", "areaName", "龙泉驿区");
+		MainActivity main = DeadDriver.loggedInMain("13800000002");
+		for (Class<?> type : new Class<?>[] { ShopFragment.class, PublicSourceFragment.class, MyLibResourceFragment.class }) {
+			BaseFragment f = (BaseFragment) Fragment.instantiate(main, type.getName());
+			DeadDriver.show(main, f);
+			view = f.getView();
+			AppDriver.waitFor(() -> view.findViewById(R.id.recycler_view) != null, 10000);
+			list = (RecyclerView) view.findViewById(R.id.recycler_view);
+			AppDriver.waitFor(() -> DeadDriver.texts(list, R.id.tv_name).size() == 2, 10000);
+			drawer(view, R.id.rl_con_area, "龙泉驿区");
+			waitRows(list, R.id.tv_name, "龙泉驿铺");
+			assertEquals("龙泉驿区", text(R.id.tv_con_area));
+		}
 	}
 
 	/** D05: 16 shops come in two pages as the last row shows; a row opens the shop's detail. */
@@ -119,6 +149,7 @@ public class ShopListsTest {
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(ids.get(row(0, R.id.tv_name)), detail.getStringExtra("shopId"));
 		assertEquals("1", detail.getStringExtra("status"));
+		assertTrue(detail.getStringExtra("url").startsWith("https://"));
 	}
 
 	/** D05: wanted shops to buy and to rent, each filtered by its own price range overlapping the request's budget. */
