@@ -75,10 +75,11 @@ public class ResoureAdapter extends SimpleAdapter<Resource> {
 		}
 		final Resource resource = data.get(position);
 		
-		// Area is set only when non-empty, so a recycled row keeps the previous row's area text
-		// when this one has none.
+		// A resource without an area clears the text a recycled row may still show.
 		if (resource.getArea() != null && !resource.getArea().equals("")) {
 			holder.txArea.setText(resource.getArea() + "m²");
+		} else {
+			holder.txArea.setText("");
 		}
 		
 		/**

@@ -42,6 +42,12 @@ public class  MyResourceFragment extends BaseFragment {
     private View view;
 
     /**
+     * The system re-creates the fragment with this constructor; onAttach supplies the activity.
+     */
+    public MyResourceFragment() {
+    }
+
+    /**
      * Hosts two tabs, houses and customers, in a ViewPager driven by a PagerSlidingTabStrip.
      */
     public MyResourceFragment(BaseActivity mActivity) {
@@ -57,8 +63,8 @@ public class  MyResourceFragment extends BaseFragment {
     }
 
     /**
-     * Can run again whenever the view is recreated; the child fragments are reused but are
-     * appended to the list again each time.
+     * Can run again whenever the view is recreated; the child fragments are reused and the list
+     * is filled anew each time.
      */
     private void init() {
         //设置标题
@@ -79,6 +85,7 @@ public class  MyResourceFragment extends BaseFragment {
             CustomerFragment = new PersonResourceFragment();
         }
 
+        fragments.clear();
         fragments.add(HouseFragment);
         fragments.add(CustomerFragment);
         // Child fragment manager is used because the pages are nested inside this fragment.

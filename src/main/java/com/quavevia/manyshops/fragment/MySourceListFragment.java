@@ -54,6 +54,12 @@ public class MySourceListFragment extends BaseFragment implements HttpUtils.Http
     private int page = 1;
     private View view;
 
+    /**
+     * The system re-creates the fragment with this constructor.
+     */
+    public MySourceListFragment() {
+    }
+
     public MySourceListFragment(int type) {
         this.PAGE = type;
     }

@@ -1,11 +1,16 @@
 package com.quavevia.manyshops.myresource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -13,8 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavevia.manyshops.AppDriver;
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.ServerRule;
+import com.quavevia.manyshops.account.Steps;
 import com.quavevia.manyshops.activity.MainActivity;
 import com.quavevia.manyshops.activity.myresource.AddHouseActivity;
+import com.quavevia.manyshops.fragment.MyResourceFragment;
+import com.quavevia.manyshops.fragment.MySourceListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +50,7 @@ public class MyListingsTest {
 				"hallNum", "2", "washNum", "1", "buildingNum", "1", "unitNum", "2", "houseNum", "301", "pic", "");
 	}
 
-	/** J21: rows show draft and published listings of all kinds; the call button dials the owner. */
+	/** J21: rows show draft and published listings of all kinds; the call button dials the owner; the tab re-created lists them again. */
 	@Test
 	public void listMyListings() throws Exception {
 		MainActivity main = MyRes.openTab("13800000021", () -> {
@@ -77,6 +85,53 @@ public class MyListingsTest {
 		Intent call = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
+
+		// the tab and its list as the system re-creates them (no-argument constructors) list the same
+		MySourceListFragment houses = (MySourceListFragment) Fragment.instantiate(main, MySourceListFragment.class.getName());
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, houses)
+				.add(android.R.id.content, Fragment.instantiate(main, MyResourceFragment.class.getName())).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		PullToRefreshListView again = (PullToRefreshListView) houses.getView().findViewById(R.id.follow_list);
+		assertTrue(AppDriver.waitFor(() -> MyRes.count(again) == 2, 5000));
+	}
+
+	/** J21, J22: "立即完善" opens a draft in the form; a cancelled camera adds nothing; saved, it moves to the top. */
+	@Test
+	public void completeDraft() throws Exception {
+		int[] draft = new int[1];
+		MainActivity main = MyRes.openTab("13800000023", () -> {
+			draft[0] = MyRes.post("/app/agent/residence/createResidence", "id", "", "cityCode", "028", "areaCode", "510104",
+					"merchantId", "1", "type", "0", "status", "0", "buildingNum", "1", "houseNum", "301", "pic", "");
+			residence("1", "0", "3000");
+		});
+		PullToRefreshListView list = MyRes.listings(main);
+		assertEquals("89m²", MyRes.text(MyRes.row(list, 0), R.id.resoure_area));
+		MyRes.row(list, 1).findViewById(R.id.resoure_btn).performClick();
+		Activity form = AppDriver.follow(3000);
+		assertTrue(AppDriver.waitFor(() -> "301".equals(MyRes.text(form, R.id.add_hnum_house)), 5000));
+		assertEquals("", MyRes.text(form, R.id.add_hnum_unit)); // no unit number: no "null"
+
+		Steps.mediaStore();
+		GridView grid = (GridView) form.findViewById(R.id.add_imags_grid);
+		MyRes.row(grid, 0).findViewById(R.id.upload_image).performClick();
+		Activity chooser = AppDriver.follow(3000);
+		AppDriver.findByText(chooser.getWindow().getDecorView(), "拍照").performClick();
+		ShadowActivity.IntentForResult camera = MyRes.nextForResult(form);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		while (shadowOf(form).getNextStartedActivityForResult() != null) ; // the picker's own start
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_CANCELED, new Intent());
+		assertNull(shadowOf(form).getNextStartedActivityForResult()); // no crop of the unwritten file
+
+		form.findViewById(R.id.add_draft).performClick();
+		assertTrue(AppDriver.waitFor(form::isFinishing, 5000));
+		JSONObject house = MyRes.data("/app/agent/residence/residenceInfoDetail", "residenceId", String.valueOf(draft[0]))
+				.getJSONObject("houseInfo");
+		assertEquals("", house.getString("unitNum"));
+		MyRes.row(list, 0);
+		MyRes.refresh(list);
+		View row = MyRes.row(list, 0);
+		assertEquals("草稿", MyRes.text(row, R.id.resource_status));
+		assertEquals("", MyRes.text(row, R.id.resoure_area)); // not the area the row showed before
 	}
 
 	/** J22: "+" → 新增房源, an office for sale filled in with every picker and a photo, published. */

@@ -336,13 +336,13 @@ public class AddHouseActivity extends BaseActivity implements  ImageSelectActivi
 		switch (requestCode) {
 		case 1://拍照
 				try {
-					if (mCurrentPhotoFile != null) {
+					if (resultCode == RESULT_OK && mCurrentPhotoFile != null) {
 						uploadImage.startPhotoZoom(Uri.fromFile(mCurrentPhotoFile));
 					}
 				} catch (Exception e) {
 					break;
 				}
-				//继续按相册结果处理
+				break;
 		case 0://相册
 				try {
 					uploadImage.startPhotoZoom(data.getData());
@@ -673,8 +673,7 @@ public class AddHouseActivity extends BaseActivity implements  ImageSelectActivi
 		if(residenceBean.merchantInfo.id!=null){
 			merchantId=residenceBean.merchantInfo.id+"";
 		}
-		// Concatenating with "" turns null numbers into the text "null".
-		resourceView.setHouseNumber(houseInfo.buildingNum+"",houseInfo.houseNum+"",houseInfo.unitNum+"");
+		resourceView.setHouseNumber(houseInfo.buildingNum,houseInfo.houseNum,houseInfo.unitNum);
 		if (houseInfo.customerCommission!=null){
 			resourceView.setCommission(houseInfo.customerCommission.toString());
 		}
