@@ -17,6 +17,7 @@ import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.model.ImaesJSON;
 import com.quavevia.manyshops.util.AppUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,6 +33,10 @@ public class HouseImagesAdapter extends SimpleAdapter<ImaesJSON> {
 		// The placeholder is decoded once and then shared by every add tile.
 		InputStream is =  context.getResources().openRawResource(R.drawable.upload_file);     
         mBitmap  = BitmapFactory.decodeStream(is);    
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
     @Override
     public int getCount() {

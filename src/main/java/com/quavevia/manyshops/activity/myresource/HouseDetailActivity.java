@@ -531,7 +531,7 @@ public class HouseDetailActivity extends BaseActivity implements HttpUtils.HttpC
 			default:
 				break;
 			}
-			if(mHouseShopDetailsBean.transferFee != null && mHouseShopDetailsBean.transferFee.equals("")){
+			if(mHouseShopDetailsBean.transferFee != null && !mHouseShopDetailsBean.transferFee.equals("")){
 				tvHouseNumberTitle.setText("转让费：");
 				tvHouseNumber.setText(mHouseShopDetailsBean.transferFee + "元");
 			}else {

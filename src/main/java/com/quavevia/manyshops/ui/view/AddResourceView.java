@@ -343,8 +343,9 @@ public class AddResourceView {
 					type="0";
 					txUnit.setText("元/月");
 					if(addType==1&&houseType.equals("shop")){
-						llTransPriceItem.setVisibility(View.VISIBLE);
-						transPriceXian.setVisibility(View.VISIBLE);
+						// The price row follows the transfer choice, as rgTrans's listener sets it.
+						llTransPriceItem.setVisibility(rbTransHas.isChecked()?View.VISIBLE:View.GONE);
+						transPriceXian.setVisibility(rbTransHas.isChecked()?View.VISIBLE:View.GONE);
 						
 						llTransItem.setVisibility(View.VISIBLE);
 						transXian.setVisibility(View.VISIBLE);
