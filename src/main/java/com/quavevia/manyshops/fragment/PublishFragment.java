@@ -61,6 +61,12 @@ public class PublishFragment extends BaseFragment {
     private BroadcastReceiver refreshPublishReceiver;/**广播接收者**/
     private boolean isDataLoading = false;/**数据是否在加载中**/
 
+    /**
+     * 系统重建Fragment时用无参构造，mActivity在onAttach里取得
+     */
+    public PublishFragment() {
+    }
+
     public PublishFragment(BaseActivity activity) {
         super(activity);
     }

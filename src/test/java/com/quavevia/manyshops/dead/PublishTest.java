@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class PublishTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** D08: the agent's own shops are listed; one not updated today can be refreshed and moves to the top, once a day; a row opens its detail page. */
+	/** D08: the agent's own shops are listed; one not updated today can be refreshed and moves to the top, once a day; a row opens its detail page; re-created, it lists them again. */
 	@Test
 	public void myPublicationsRefreshOncePerDay() throws Exception {
 		String other = DeadDriver.otherAgent("13900000001");
@@ -67,5 +68,11 @@ public class PublishTest {
 		main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent("action_refresh_publish")).isEmpty());
+
+		// as the system re-creates it (no-argument constructor), it lists the same shops
+		PublishFragment again = (PublishFragment) Fragment.instantiate(main, PublishFragment.class.getName());
+		DeadDriver.show(main, again);
+		AppDriver.waitFor(() -> again.getView().findViewById(R.id.recycler_view) != null, 10000);
+		DeadDriver.waitRows((RecyclerView) again.getView().findViewById(R.id.recycler_view), R.id.tv_name, "老铺", "新铺");
 	}
 }
