@@ -871,7 +871,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status,
-                            "http://203.0.113.10:8080/wap/shop/detail/" + item.id + "?client=agent", false,false);
+                            "https://203.0.113.10:8080/wap/shop/detail/" + item.id + "?client=agent", false,false);
                 }
             });
         }
@@ -946,7 +946,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     ShopDetailActivity.startAction(mActivity, item.id, item.creatorId, item.status,
-                            "http://203.0.113.10:8080/wap/magdebrug/detail/forapp?magId=" + item.id, true,false);
+                            "https://203.0.113.10:8080/wap/magdebrug/detail/forapp?magId=" + item.id, true,false);
                 }
             });
         }

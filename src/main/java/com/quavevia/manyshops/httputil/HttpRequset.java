@@ -44,6 +44,7 @@ public class HttpRequset {
     获取用户信息
      */
     public  void httpUserInfo(int httpResultCode, HttpUtils.HttpCallBackListener listener){
+        params.clear();
         httpUtils.httpstart(context, httpResultCode, ApiUrl.USER_INFO,params, listener);
     }
     /*

@@ -336,7 +336,7 @@ public class MyCollectActivity extends BaseActivity {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ShopDetailActivity.startAction(ctx, item.id, item.creatorId, item.status, "http://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, false);
+					ShopDetailActivity.startAction(ctx, item.id, item.creatorId, item.status, "https://172.28.1.103:8080/wap/shop/detail/" + item.id + "?client=agent", false, false);
 				}
 			});
 		}
