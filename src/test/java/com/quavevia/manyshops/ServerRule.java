@@ -38,7 +38,7 @@ public class ServerRule extends ExternalResource {
 	}
 
 	/**
-	 * Some screens post to https placeholder hosts; the server replacement speaks plain http only, so
+	 * The app posts to https placeholder hosts; the server replacement speaks plain http only, so
 	 * https requests of this JVM go the way http ones do (through the proxy setting to the replacement).
 	 * The JVM takes one such factory: a second install (from another sandbox) is let be.
 	 */

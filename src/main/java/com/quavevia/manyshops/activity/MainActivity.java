@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 								new RequestC<Dicts>(
 										ctx,
 										0,
-										"http://api.broker.example/app/common/getDicts",
+										"https://api.broker.example/app/common/getDicts",
 										Dicts.class,
 										new OnResultListener<Dicts>() {
 											@Override
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 							new RequestC<Areas>(
 									ctx,
 									0,
-									"http://api.broker.example/app/common/getAreas"
+									"https://api.broker.example/app/common/getAreas"
 											+ ParamBuild.getParam(ApiData.Areas.setParams("028")),
 									Areas.class, new OnResultListener<Areas>() {
 
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 			showDialog();
 			VolleyManager
 					.getInstance(ctx)
-					.addToRequestQueue(new RequestC<BussinessData>(ctx, 1,"http://api.broker.example/app/common/getFormats",BussinessData.class,
+					.addToRequestQueue(new RequestC<BussinessData>(ctx, 1,"https://api.broker.example/app/common/getFormats",BussinessData.class,
 									new OnResultListener<BussinessData>() {
 
 										@Override

@@ -423,7 +423,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
             } else {
                 price = housePrice.dictCode;
             }
-            VolleyManager.getInstance(mActivity).addToRequestQueue(new RequestC(mActivity, Request.Method.POST, "http://api.shops.example/app/agent/magdebrug/listMagdebrugInfo", NeedShopListData.class,
+            VolleyManager.getInstance(mActivity).addToRequestQueue(new RequestC(mActivity, Request.Method.POST, "https://api.shops.example/app/agent/magdebrug/listMagdebrugInfo", NeedShopListData.class,
                     new OnResultListener<NeedShopListData>() {
                         @Override
                         public void onResult(NeedShopListData response) {
@@ -458,7 +458,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
             ));
         } else {
 
-            VolleyManager.getInstance(mActivity).addToRequestQueue(new RequestC(mActivity, Request.Method.POST, "http://api.shops.example/app/agent/shop/list", ShopListData.class,
+            VolleyManager.getInstance(mActivity).addToRequestQueue(new RequestC(mActivity, Request.Method.POST, "https://api.shops.example/app/agent/shop/list", ShopListData.class,
                     new OnResultListener<ShopListData>() {
                         @Override
                         public void onResult(ShopListData response) {

@@ -435,7 +435,7 @@ public class MyLibResourceFragment extends BaseFragment {
                     new RequestC(
                             mActivity,
                             Request.Method.POST,
-                            "http://api.shopagent.example/app/agent/shop/list",
+                            "https://api.shopagent.example/app/agent/shop/list",
                             ShopListData.class,
                             new OnResultListener<ShopListData>() {
                                 @Override
@@ -486,7 +486,7 @@ public class MyLibResourceFragment extends BaseFragment {
                     new RequestC(
                             mActivity,
                             Request.Method.POST,
-                            "http://api.shopagent.example/app/agent/magdebrug/listMagdebrugInfo",
+                            "https://api.shopagent.example/app/agent/magdebrug/listMagdebrugInfo",
                             NeedShopListData.class,
                             new OnResultListener<NeedShopListData>() {
                                 @Override

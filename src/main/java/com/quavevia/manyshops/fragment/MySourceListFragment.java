@@ -167,13 +167,13 @@ public class MySourceListFragment extends BaseFragment implements HttpUtils.Http
     private void setSold(int selsect) {
         if (sourceType.equals("shop")) {
             activity.showDialog("加载中...");
-            httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "http://api.agent-service.example/app/agent/shop/changStatus", id + "", "4", selsect + "", this);
+            httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "https://api.agent-service.example/app/agent/shop/changStatus", id + "", "4", selsect + "", this);
         } else if (sourceType.equals("house")) {
             activity.showDialog("加载中...");
-            httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "http://api.agent-service.example/app/agent/house/changStatus", id + "", "4", selsect + "", this);
+            httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "https://api.agent-service.example/app/agent/house/changStatus", id + "", "4", selsect + "", this);
         } else {
             activity.showDialog("加载中...");
-            httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "http://api.agent-service.example/app/agent/residence/changStatus", id + "", "4", selsect + "", this);
+            httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "https://api.agent-service.example/app/agent/residence/changStatus", id + "", "4", selsect + "", this);
         }
     }
 
@@ -236,11 +236,11 @@ public class MySourceListFragment extends BaseFragment implements HttpUtils.Http
         // selection value.
         if (requestCode == 2 && resultCode == 2) {
             if (sourceType.equals("shop")) {
-                httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "http://api.agent-service.example/app/agent/shop/changStatus", id + "", "4", "", this);
+                httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "https://api.agent-service.example/app/agent/shop/changStatus", id + "", "4", "", this);
             } else if (sourceType.equals("house")) {
-                httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "http://api.agent-service.example/app/agent/house/changStatus", id + "", "4", "", this);
+                httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "https://api.agent-service.example/app/agent/house/changStatus", id + "", "4", "", this);
             } else {
-                httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "http://api.agent-service.example/app/agent/residence/changStatus", id + "", "4", "", this);
+                httpRequset.httpUpDateStatus(HTTP_REQUEST_UPDATE, "https://api.agent-service.example/app/agent/residence/changStatus", id + "", "4", "", this);
             }
         }
     }

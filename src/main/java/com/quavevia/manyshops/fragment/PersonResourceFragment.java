@@ -81,7 +81,7 @@ public class PersonResourceFragment extends BaseFragment implements HttpUtils.Ht
                         activity.showDialog("加载中...");
                         // The result code HTTP_UPDATE_CUSTOMER routes the reply to row removal in
                         // success().
-                        httpRequset.httpUpDateStatus(HTTP_UPDATE_CUSTOMER, "http://api.agent-service.example/app/agent/customer/change/status", rourceId + "", "4", selsect + "", PersonResourceFragment.this);
+                        httpRequset.httpUpDateStatus(HTTP_UPDATE_CUSTOMER, "https://api.agent-service.example/app/agent/customer/change/status", rourceId + "", "4", selsect + "", PersonResourceFragment.this);
                     }
                 });
             }

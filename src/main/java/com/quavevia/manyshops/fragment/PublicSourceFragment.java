@@ -466,7 +466,7 @@ public class PublicSourceFragment extends BaseFragment {
                     new RequestC<ShopListData>(
                             mActivity,
                             RequestC.Method.POST,
-                            "http://api.listing-service.example/app/agent/shop/list",
+                            "https://api.listing-service.example/app/agent/shop/list",
                             ShopListData.class,
                             new OnResultListener<ShopListData>() {
                                 @Override
@@ -523,7 +523,7 @@ public class PublicSourceFragment extends BaseFragment {
                     new RequestC<NeedShopListData>(
                             mActivity,
                             RequestC.Method.POST,
-                            "http://api.listing-service.example/app/agent/magdebrug/listMagdebrugInfo",
+                            "https://api.listing-service.example/app/agent/magdebrug/listMagdebrugInfo",
                             NeedShopListData.class,
                             new OnResultListener<NeedShopListData>() {
                                 @Override

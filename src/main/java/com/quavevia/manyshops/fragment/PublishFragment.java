@@ -184,7 +184,7 @@ public class PublishFragment extends BaseFragment {
      */
     private void getMyPublishList() {
         RequestC request = new RequestC(mActivity,
-                Request.Method.POST, "http://api.shopagent.example/app/agent/shop/userShopList",
+                Request.Method.POST, "https://api.shopagent.example/app/agent/shop/userShopList",
                 MyPublishData.class, new OnResultListener<MyPublishData>() {
                     @Override
                     public void onResult(MyPublishData response) {
@@ -257,7 +257,7 @@ public class PublishFragment extends BaseFragment {
     private void refreshMypublish(String publishId) {
         showDialog("刷新中。。。");
         RequestC request = new RequestC(mActivity,
-                Request.Method.POST, "http://api.shopagent.example/app/agent/shop/refresh",
+                Request.Method.POST, "https://api.shopagent.example/app/agent/shop/refresh",
                 BaseData.class, new OnResultListener<BaseData>() {
                     @Override
                     public void onResult(BaseData response) {

@@ -405,7 +405,7 @@ public class ShopFragment extends BaseFragment {
 		// and 4 (wanted listings) use the other endpoint and NeedShopListData.
 		if (curType == 0 || curType == 1 || curType == 2) {
 			VolleyManager.getInstance(mActivity).addToRequestQueue(
-					new RequestC<ShopListData>(mActivity, Request.Method.POST, "http://api.shops.example/app/agent/shop/list", ShopListData.class, new OnResultListener<ShopListData>() {
+					new RequestC<ShopListData>(mActivity, Request.Method.POST, "https://api.shops.example/app/agent/shop/list", ShopListData.class, new OnResultListener<ShopListData>() {
 						@Override
 						public void onResult(ShopListData response) {
 							getResult(response);
@@ -434,7 +434,7 @@ public class ShopFragment extends BaseFragment {
 							orderBy.dictCode, bussiness.dictValue.equals("不限") ? "" : bussiness.dictValue, String.valueOf(curPage), String.valueOf(PAGE_SIZE_DEFAULT))));
 		} else {
 			VolleyManager.getInstance(mActivity).addToRequestQueue(
-					new RequestC<NeedShopListData>(mActivity, Request.Method.POST, "http://api.shops.example/app/agent/magdebrug/listMagdebrugInfo", NeedShopListData.class, new OnResultListener<NeedShopListData>() {
+					new RequestC<NeedShopListData>(mActivity, Request.Method.POST, "https://api.shops.example/app/agent/magdebrug/listMagdebrugInfo", NeedShopListData.class, new OnResultListener<NeedShopListData>() {
 						@Override
 						public void onResult(NeedShopListData response) {
 							getNeedResult(response);

@@ -39,7 +39,7 @@ public class FinishInfoTest {
 	}
 
 	/**
-	 * D04: name, streets of a landmark (another district's street picked and dropped before), services, ID card from the
+	 * D04: name, streets of a landmark (another district's street picked, then dropped after them), services, ID card from the
 	 * gallery (a cloud image with no file path uploads nothing) and business card from the camera (its file gone once
 	 * uploaded) go to the server for review.
 	 */
@@ -58,10 +58,13 @@ public class FinishInfoTest {
 		((TextView) page.findViewById(R.id.et_desc)).setText("十年商铺经验");
 		page.findViewById(R.id.ll_01).performClick();
 		page.findViewById(R.id.ll_03).performClick();
-		DeadDriver.drawer(page.getWindow().getDecorView(), R.id.street_li, "青羊区", "宽窄巷子", "少城街道", "少城街道");
+		DeadDriver.drawer(page.getWindow().getDecorView(), R.id.street_li, "青羊区", "宽窄巷子", "少城街道");
 		page.findViewById(R.id.street_li).performClick(); // closes the drawer
 		DeadDriver.settle((DrawerLayout) page.findViewById(R.id.drawer_layout));
 		DeadDriver.drawer(page.getWindow().getDecorView(), R.id.street_li, "锦江区", "春熙路", "春熙路街道", "督院街街道");
+		page.findViewById(R.id.street_li).performClick();
+		DeadDriver.settle((DrawerLayout) page.findViewById(R.id.drawer_layout));
+		DeadDriver.drawer(page.getWindow().getDecorView(), R.id.street_li, "青羊区", "宽窄巷子", "少城街道"); // dropped
 		page.findViewById(R.id.area_confirm).performClick();
 		assertEquals("锦江区", text(page, R.id.tv_area));
 		assertEquals("春熙路街道,督院街街道", text(page, R.id.tv_street));

@@ -79,12 +79,16 @@ public class OldProfileTest {
 		tap(list, "青羊区");
 		tap(list, "宽窄巷子");
 		tap(list, "少城街道");
-		tap(list, "少城街道"); // dropped again: 青羊区 is not kept
 		msg.findViewById(R.id.street_li).performClick(); // closes the drawer
 		msg.findViewById(R.id.street_li).performClick();
 		tap(list, "锦江区");
 		tap(list, "春熙路");
 		tap(list, "春熙路街道");
+		msg.findViewById(R.id.street_li).performClick();
+		msg.findViewById(R.id.street_li).performClick();
+		tap(list, "青羊区");
+		tap(list, "宽窄巷子");
+		tap(list, "少城街道"); // dropped after 锦江区's pick: 青羊区 is not kept
 		DeadDriver.layoutAll(list);
 		assertEquals("信息尚未填写完整！", Steps.toastAfterClick(msg.findViewById(R.id.area_confirm)));
 		assertEquals("锦江区", text(msg, R.id.tv_area));

@@ -355,7 +355,7 @@ public class UserFilesActivity extends BaseActivity implements ImageSelectActivi
         params.put("", "");
         files.put("pic", file);
 
-        addPutUploadFileRequest("http://api.upload.example/app/common/upload/AVATAR/img", files,params,
+        addPutUploadFileRequest("https://api.upload.example/app/common/upload/AVATAR/img", files,params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

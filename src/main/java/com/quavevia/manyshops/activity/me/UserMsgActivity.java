@@ -384,7 +384,7 @@ public class UserMsgActivity extends BaseActivity
         Map<String, String> params = new HashMap<String,String>();
         params.put("", "");
         files.put("pic", file);
-        String url = "http://api.agent-app.example" + "/app/common/upload/" + "AVATAR" + "/img";
+        String url = "https://api.agent-app.example" + "/app/common/upload/" + "AVATAR" + "/img";
         addPutUploadFileRequest(url, files, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
@@ -461,7 +461,7 @@ public class UserMsgActivity extends BaseActivity
         VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC(
                 ctx,
                 Request.Method.POST,
-                "http://api.agent-app.example/app/agent/agent/agentInfo",
+                "https://api.agent-app.example/app/agent/agent/agentInfo",
                 MyInfoData.class,
                 new OnResultListener<MyInfoData>() {
                     @Override
@@ -535,7 +535,7 @@ public class UserMsgActivity extends BaseActivity
             VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC(
                     ctx,
                     Request.Method.POST,
-                    "http://api.agent-app.example/app/agent/agent/modifyAgentInfo",
+                    "https://api.agent-app.example/app/agent/agent/modifyAgentInfo",
                     BaseData.class,
                     new OnResultListener<BaseData>() {
                         @Override
@@ -715,7 +715,7 @@ public class UserMsgActivity extends BaseActivity
                             preSubTwoData.add(curItem);
                             mSubTwoData.get(position).isSelect = true;
                         }
-                        if (preSubTwoData.size() > 0 && !preDataList.contains(preData)) {
+                        if (curItem.isSelect && !preDataList.contains(preData)) {
                             preDataList.add(preData);
                         }
                         notifyDataSetChanged();

@@ -446,7 +446,7 @@ public class AddHouseActivity extends BaseActivity implements  ImageSelectActivi
 		// This adds a placeholder entry with an empty key and value to the string parts.
 		params.put("", "");
 		files.put("pic", uploadFile);
-		addPutUploadFileRequest("http://api.upload-host.example/app/common/upload/AVATAR/img", files,params,
+		addPutUploadFileRequest("https://api.upload-host.example/app/common/upload/AVATAR/img", files,params,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -188,7 +188,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
         Areas ms = SharedPref.getAreas(ctx);
         if(ms == null){
         	showDialog();        	
-            VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<Areas>(ctx, Request.Method.GET,"http://api.shop-agent.example/app/common/getAreas" + ParamBuild.getParam(ApiData.Areas.setParams("028")), Areas.class, new OnResultListener<Areas>() {
+            VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<Areas>(ctx, Request.Method.GET,"https://api.shop-agent.example/app/common/getAreas" + ParamBuild.getParam(ApiData.Areas.setParams("028")), Areas.class, new OnResultListener<Areas>() {
                 @Override
                 public void onResult(Areas response) {
                     dismissDialog();
@@ -531,7 +531,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
 							preSubTwoData.add(curItem);
 							mSubTwoData.get(position).isSelect = true;
 						}
-						if(preSubTwoData.size() > 0 && !preDataList.contains(preData)){
+						if(curItem.isSelect && !preDataList.contains(preData)){
 							preDataList.add(preData);
 						}
 						notifyDataSetChanged();
@@ -611,7 +611,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
     public void submit(){
     	showDialog("数据加载中...");
         VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<BaseData>(ctx, 1,
-                "http://api.shop-agent.example/app/agent/agent/consummateAgentInfo", BaseData.class, new OnResultListener<BaseData>() {
+                "https://api.shop-agent.example/app/agent/agent/consummateAgentInfo", BaseData.class, new OnResultListener<BaseData>() {
             @Override
             public void onResult(BaseData response) {
                 LogUtil.e("BaseActivity", response.toString());

@@ -184,7 +184,7 @@ public class MyCollectActivity extends BaseActivity {
 	
 	/** 获取我发布的单子列表 */
 	private void getMyPublishList() {
-		VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<MyPublishData>(ctx, RequestC.Method.POST, "http://api.shopagent.example/app/agent/shop/userShopList", MyPublishData.class,
+		VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<MyPublishData>(ctx, RequestC.Method.POST, "https://api.shopagent.example/app/agent/shop/userShopList", MyPublishData.class,
 			new OnResultListener<MyPublishData>() {
 				@Override
 				public void onResult(MyPublishData response) {

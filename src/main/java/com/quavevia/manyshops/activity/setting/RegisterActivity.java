@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 			} else if (!ComUtil.isPhone(mPhone)) {
 				Toast.makeText(ctx, "手机号码有误", Toast.LENGTH_SHORT).show();
 			} else {
-				VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<VerfiyCodeData>(ctx, RequestC.Method.POST, "http://api.shopagent.example/app/common/sms/getVerifyCode", VerfiyCodeData.class,
+				VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<VerfiyCodeData>(ctx, RequestC.Method.POST, "https://api.shopagent.example/app/common/sms/getVerifyCode", VerfiyCodeData.class,
 					new OnResultListener<VerfiyCodeData>() {
 						@Override
 						public void onResult(VerfiyCodeData response) {

@@ -220,7 +220,7 @@ public class RegisterUploadPhotoActivity extends BaseActivity implements ImageSe
         final Map<String, String> params = new HashMap<String, String>();
         params.put("", "");
         files.put("pic", file);
-        addPutUploadFileRequest("http://api.shop-service.example/app/common/upload/AVATAR/img",files,params, new Response.Listener<String>() {
+        addPutUploadFileRequest("https://api.shop-service.example/app/common/upload/AVATAR/img",files,params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissDialog();

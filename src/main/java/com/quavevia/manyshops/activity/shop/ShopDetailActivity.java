@@ -117,7 +117,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
     private void isFavorite() {
         showDialog();
         VolleyManager.getInstance(ctx).addToRequestQueue(
-                new RequestC(ctx, Request.Method.POST, "http://api.shop-service.example/app/agent/shop/getFavorite", IsFavoriteData.class, new OnResultListener<IsFavoriteData>() {
+                new RequestC(ctx, Request.Method.POST, "https://api.shop-service.example/app/agent/shop/getFavorite", IsFavoriteData.class, new OnResultListener<IsFavoriteData>() {
 
                     @Override
                     public void onResult(IsFavoriteData response) {
@@ -146,7 +146,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
     private void doFavorite() {
         showDialog();
         VolleyManager.getInstance(ctx).addToRequestQueue(
-                new RequestC(ctx, Request.Method.POST, "http://api.shop-service.example/app/agent/shop/addFavorite", BaseData.class, new OnResultListener<BaseData>() {
+                new RequestC(ctx, Request.Method.POST, "https://api.shop-service.example/app/agent/shop/addFavorite", BaseData.class, new OnResultListener<BaseData>() {
 
                     @Override
                     public void onResult(BaseData response) {
@@ -254,7 +254,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
                         } else {
                             showDialog();
                             VolleyManager.getInstance(ctx).addToRequestQueue(
-                                    new RequestC(ctx, Request.Method.GET, "http://api.shop-service.example/app/agent/auth/user/getUser" + ParamBuild.getParam(
+                                    new RequestC(ctx, Request.Method.GET, "https://api.shop-service.example/app/agent/auth/user/getUser" + ParamBuild.getParam(
                                             ApiData.GetUser.setParams(contactId)), UserData.class, new OnResultListener<UserData>() {
                                         @Override
                                         public void onResult(UserData response) {
@@ -323,7 +323,7 @@ import com.quavevia.manyshops.volley.VolleyManager;
         }
         showDialog();
         VolleyManager.getInstance(ctx).addToRequestQueue(
-                new RequestC(ctx, Request.Method.POST, "http://api.shop-service.example/app/agent/shop/changStatus", BaseData.class, new OnResultListener<BaseData>() {
+                new RequestC(ctx, Request.Method.POST, "https://api.shop-service.example/app/agent/shop/changStatus", BaseData.class, new OnResultListener<BaseData>() {
 
                     @Override
                     public void onResult(BaseData response) {
