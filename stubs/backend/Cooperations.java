@@ -120,12 +120,12 @@ public class Cooperations {
 				|| Items.deal(customer) != Items.deal(listing)) {
 			return false;
 		}
-		String areaCode = customer.f.get("areaCode");
-		if (!Agents.empty(areaCode) && !areaCode.equals(listing.f.get("areaCode"))) {
+		String areaCode = customer.fields.get("areaCode");
+		if (!Agents.empty(areaCode) && !areaCode.equals(listing.fields.get("areaCode"))) {
 			return false;
 		}
-		String merchantId = customer.f.get("merchantId");
-		if (!Agents.empty(merchantId) && !"shop".equals(listing.kind) && !merchantId.equals(listing.f.get("merchantId"))) {
+		String merchantId = customer.fields.get("merchantId");
+		if (!Agents.empty(merchantId) && !"shop".equals(listing.kind) && !merchantId.equals(listing.fields.get("merchantId"))) {
 			return false;
 		}
 		String range = Items.deal(customer) == 1 ? "salePrice" : "rentPrice";
@@ -267,8 +267,8 @@ public class Cooperations {
 					row.put("matchingId", match.id);
 					row.put("merchantName", Items.merchantName(mine));
 					row.put("toString", Items.strNum(mine));
-					row.put("customerName", mine.f.get("customerName"));
-					row.put("customerTel", mine.f.get("customerMobile"));
+					row.put("customerName", mine.fields.get("customerName"));
+					row.put("customerTel", mine.fields.get("customerMobile"));
 					row.put("partnerMobile", owner.phone);
 					list.add(row);
 				}
@@ -352,8 +352,8 @@ public class Cooperations {
 			row.put("sourceType", Items.kindCode(mine));
 			row.put("merchantName", Items.merchantName(mine));
 			row.put("strNum", Items.strNum(mine));
-			row.put("customerName", mine.f.get("customerName"));
-			row.put("customerTel", mine.f.get("customerMobile"));
+			row.put("customerName", mine.fields.get("customerName"));
+			row.put("customerTel", mine.fields.get("customerMobile"));
 			StringBuilder text = new StringBuilder(row.values().toString());
 			List<Object> people = new ArrayList<Object>();
 			for (Match match : groups.get(mine)) {

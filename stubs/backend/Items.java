@@ -34,7 +34,7 @@ public class Items {
 		long createDate;
 		Long publishDate;
 		long updateDate;
-		final Map<String, String> f = new LinkedHashMap<String, String>();
+		final Map<String, String> fields = new LinkedHashMap<String, String>();
 		final List<Map<String, String>> pics = new ArrayList<Map<String, String>>();
 		/** 抢到后又放弃的经纪人 */
 		final Set<String> gaveUp = new HashSet<String>();
@@ -116,7 +116,7 @@ public class Items {
 		}
 		// 旧发布页不带 status，按发布处理
 		int status = call.intParam("status", 1);
-		if (status == 1 && areaCode == null && item.f.get("areaCode") == null) {
+		if (status == 1 && areaCode == null && item.fields.get("areaCode") == null) {
 			return Reply.fail("请选择区域");
 		}
 		if (call.param("pic") != null) {
@@ -129,7 +129,7 @@ public class Items {
 		}
 		for (String field : fields) {
 			if (call.param(field) != null) {
-				item.f.put(field, call.param(field).trim());
+				item.fields.put(field, call.param(field).trim());
 			}
 		}
 		item.status = status;
@@ -270,9 +270,9 @@ public class Items {
 		item.createDate = System.currentTimeMillis();
 		item.publishDate = item.createDate;
 		item.updateDate = item.createDate;
-		item.f.putAll(fields);
+		item.fields.putAll(fields);
 		if (fields.containsKey("pic")) {
-			item.f.remove("pic");
+			item.fields.remove("pic");
 			item.pics.addAll(parsePics(fields.get("pic")));
 		}
 		item.id = ++nextId;
@@ -341,7 +341,7 @@ public class Items {
 	// ---- 输出 ----
 
 	static BigDecimal dec(Item item, String field) {
-		String value = item.f.get(field);
+		String value = item.fields.get(field);
 		try {
 			return value == null || value.length() == 0 ? null : new BigDecimal(value);
 		} catch (NumberFormatException e) {
@@ -382,43 +382,43 @@ public class Items {
 	}
 
 	static String phone(Item item) {
-		return item.f.get("shop".equals(item.kind) ? "contactTelephone"
+		return item.fields.get("shop".equals(item.kind) ? "contactTelephone"
 				: "customer".equals(item.kind) ? "customerMobile" : "contractTelephone");
 	}
 
 	/** 楼盘名；商铺没有楼盘，用地址 */
 	static String merchantName(Item item) {
 		if ("shop".equals(item.kind)) {
-			return item.f.get("address");
+			return item.fields.get("address");
 		}
-		JsonObject merchant = Data.merchant(item.f.get("merchantId"));
+		JsonObject merchant = Data.merchant(item.fields.get("merchantId"));
 		return merchant == null ? null : merchant.get("merchantName").getAsString();
 	}
 
 	/** 房号，如 1栋2单元301；商铺为地址 */
 	static String strNum(Item item) {
 		if ("shop".equals(item.kind)) {
-			return item.f.get("address");
+			return item.fields.get("address");
 		}
 		StringBuilder sb = new StringBuilder();
-		if (item.f.get("buildingNum") != null && item.f.get("buildingNum").length() > 0) {
-			sb.append(item.f.get("buildingNum")).append("栋");
+		if (item.fields.get("buildingNum") != null && item.fields.get("buildingNum").length() > 0) {
+			sb.append(item.fields.get("buildingNum")).append("栋");
 		}
-		if (item.f.get("unitNum") != null && item.f.get("unitNum").length() > 0) {
-			sb.append(item.f.get("unitNum")).append("单元");
+		if (item.fields.get("unitNum") != null && item.fields.get("unitNum").length() > 0) {
+			sb.append(item.fields.get("unitNum")).append("单元");
 		}
-		if (item.f.get("houseNum") != null) {
-			sb.append(item.f.get("houseNum"));
+		if (item.fields.get("houseNum") != null) {
+			sb.append(item.fields.get("houseNum"));
 		}
 		return sb.toString();
 	}
 
 	static String title(Item item) {
-		if (item.f.get("title") != null && item.f.get("title").length() > 0) {
-			return item.f.get("title");
+		if (item.fields.get("title") != null && item.fields.get("title").length() > 0) {
+			return item.fields.get("title");
 		}
-		String area = Data.areaName(item.f.get("areaCode"));
-		String name = "customer".equals(item.kind) ? item.f.get("customerName") : merchantName(item);
+		String area = Data.areaName(item.fields.get("areaCode"));
+		String name = "customer".equals(item.kind) ? item.fields.get("customerName") : merchantName(item);
 		return (area == null ? "" : area) + (name == null ? "" : name);
 	}
 
@@ -429,14 +429,14 @@ public class Items {
 
 	/** 商铺装修没有单独的参数，按默认的清水(3) */
 	static String shopRenovationCode(Item item) {
-		return item.f.get("renovationTypeCode") == null ? "3" : item.f.get("renovationTypeCode");
+		return item.fields.get("renovationTypeCode") == null ? "3" : item.fields.get("renovationTypeCode");
 	}
 
 	private static void common(Map<String, Object> m, Item item) {
-		m.put("cityCode", item.f.get("cityCode"));
-		m.put("cityName", Data.cityName(item.f.get("cityCode")));
-		m.put("areaCode", item.f.get("areaCode"));
-		m.put("areaName", Data.areaName(item.f.get("areaCode")));
+		m.put("cityCode", item.fields.get("cityCode"));
+		m.put("cityName", Data.cityName(item.fields.get("cityCode")));
+		m.put("areaCode", item.fields.get("areaCode"));
+		m.put("areaName", Data.areaName(item.fields.get("areaCode")));
 		m.put("customerCommission", dec(item, "customerCommission"));
 		m.put("partyARevenue", dec(item, "partyARevenue"));
 		m.put("partyBRevenue", dec(item, "partyBRevenue"));
@@ -476,10 +476,10 @@ public class Items {
 	static Map<String, Object> shopDetail(Item item) {
 		Map<String, Object> m = shop(item);
 		m.put("merchantId", integer(item, "merchantId", null));
-		m.put("address", item.f.get("address"));
+		m.put("address", item.fields.get("address"));
 		m.put("partyBRevenue", dec(item, "partyBRevenue"));
 		m.put("shopPicture", item.pics);
-		m.put("contactName", item.f.get("contactName"));
+		m.put("contactName", item.fields.get("contactName"));
 		m.put("sourceType", item.kind);
 		m.put("renovationTypeCode", shopRenovationCode(item));
 		return m;
@@ -498,7 +498,7 @@ public class Items {
 		m.put("rent", dec(item, "rent"));
 		m.put("sellPrice", dec(item, "sellPrice"));
 		m.put("transferFee", dec(item, "transferFee"));
-		m.put("contactTelephone", item.f.get("contactTelephone"));
+		m.put("contactTelephone", item.fields.get("contactTelephone"));
 		return m;
 	}
 
@@ -518,10 +518,10 @@ public class Items {
 		m.put("price", dec(item, "price"));
 		m.put("totalPrice", dec(item, "totalPrice"));
 		m.put("transferFee", dec(item, "transferFee"));
-		m.put("renovationTypeCode", item.f.get("renovationTypeCode"));
-		m.put("renovationType", renovation(item.f.get("renovationTypeCode")));
-		m.put("contractTelephone", item.f.get("contractTelephone"));
-		m.put("contactTelephone", item.f.get("contractTelephone"));
+		m.put("renovationTypeCode", item.fields.get("renovationTypeCode"));
+		m.put("renovationType", renovation(item.fields.get("renovationTypeCode")));
+		m.put("contractTelephone", item.fields.get("contractTelephone"));
+		m.put("contactTelephone", item.fields.get("contractTelephone"));
 		return m;
 	}
 
@@ -530,28 +530,28 @@ public class Items {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("houseId", item.id);
 		m.put("sourceType", item.kind);
-		m.put("areaCode", item.f.get("areaCode"));
-		m.put("areaName", Data.areaName(item.f.get("areaCode")));
+		m.put("areaCode", item.fields.get("areaCode"));
+		m.put("areaName", Data.areaName(item.fields.get("areaCode")));
 		m.put("status", item.status);
 		m.put("unShelveReason", item.unShelveReason);
 		m.put("type", deal(item));
-		m.put("price", item.f.get("price"));
-		m.put("totalPrice", item.f.get("totalPrice"));
-		m.put("transferFee", item.f.get("transferFee"));
-		m.put("buildingNum", item.f.get("buildingNum"));
-		m.put("unitNum", item.f.get("unitNum"));
-		m.put("houseNum", item.f.get("houseNum"));
-		m.put("renovationTypeCode", item.f.get("renovationTypeCode") == null ? "3" : item.f.get("renovationTypeCode"));
-		m.put("renovationType", renovation(item.f.get("renovationTypeCode")));
+		m.put("price", item.fields.get("price"));
+		m.put("totalPrice", item.fields.get("totalPrice"));
+		m.put("transferFee", item.fields.get("transferFee"));
+		m.put("buildingNum", item.fields.get("buildingNum"));
+		m.put("unitNum", item.fields.get("unitNum"));
+		m.put("houseNum", item.fields.get("houseNum"));
+		m.put("renovationTypeCode", item.fields.get("renovationTypeCode") == null ? "3" : item.fields.get("renovationTypeCode"));
+		m.put("renovationType", renovation(item.fields.get("renovationTypeCode")));
 		m.put("houseFloor", integer(item, "houseFloor", 0));
-		m.put("buildingArea", item.f.get("buildingArea"));
+		m.put("buildingArea", item.fields.get("buildingArea"));
 		m.put("customerCommission", integer(item, "customerCommission", null));
 		m.put("partyARevenue", integer(item, "partyARevenue", null));
 		m.put("partyBRevenue", integer(item, "partyBRevenue", null));
 		m.put("lookType", integer(item, "lookType", 1));
 		m.put("signType", integer(item, "signType", 3));
-		m.put("contactName", item.f.get("contactName"));
-		m.put("contractTelephone", item.f.get("contractTelephone"));
+		m.put("contactName", item.fields.get("contactName"));
+		m.put("contractTelephone", item.fields.get("contractTelephone"));
 		m.put("roomNum", integer(item, "roomNum", null));
 		m.put("hallNum", integer(item, "hallNum", null));
 		m.put("washNum", integer(item, "washNum", null));
@@ -566,13 +566,13 @@ public class Items {
 		m.put("id", item.id);
 		m.put("title", title(item));
 		common(m, item);
-		m.put("customerName", item.f.get("customerName"));
-		m.put("customerMobile", item.f.get("customerMobile"));
+		m.put("customerName", item.fields.get("customerName"));
+		m.put("customerMobile", item.fields.get("customerMobile"));
 		m.put("merchantId", integer(item, "merchantId", null));
 		m.put("merchantName", merchantName(item));
 		m.put("type", deal(item));
 		m.put("houseType", integer(item, "houseType", 0));
-		m.put("floor", item.f.get("floor") == null || item.f.get("floor").length() == 0 ? "0" : item.f.get("floor"));
+		m.put("floor", item.fields.get("floor") == null || item.fields.get("floor").length() == 0 ? "0" : item.fields.get("floor"));
 		m.put("decorate", integer(item, "decorate", null));
 		m.put("roomNum", integer(item, "roomNum", null));
 		m.put("hallNum", integer(item, "hallNum", null));

@@ -18,7 +18,7 @@ public class Orders {
 		int id;
 		int status;
 		String agentId;
-		final Map<String, String> f = new LinkedHashMap<String, String>();
+		final Map<String, String> fields = new LinkedHashMap<String, String>();
 		long createDate;
 		long updateDate;
 	}
@@ -47,7 +47,7 @@ public class Orders {
 	static int add(Map<String, String> fields) {
 		Order order = new Order();
 		order.id = orders.size() + 1;
-		order.f.putAll(fields);
+		order.fields.putAll(fields);
 		order.createDate = System.currentTimeMillis();
 		order.updateDate = order.createDate;
 		orders.put(order.id, order);
@@ -65,11 +65,11 @@ public class Orders {
 	}
 
 	private static Map<String, Object> bean(Order order) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>(order.f);
+		Map<String, Object> m = new LinkedHashMap<String, Object>(order.fields);
 		m.put("id", String.valueOf(order.id));
 		m.put("status", STATUS[order.status]);
-		m.put("areaName", Data.areaName(order.f.get("areaCode")));
-		m.put("orderTypeName", Data.dictValues("orderTypes", order.f.get("orderType")));
+		m.put("areaName", Data.areaName(order.fields.get("areaCode")));
+		m.put("orderTypeName", Data.dictValues("orderTypes", order.fields.get("orderType")));
 		m.put("agentId", order.agentId);
 		if (order.agentId != null) {
 			m.put("agentName", Cooperations.name(Agents.byId(order.agentId)));
@@ -126,7 +126,7 @@ public class Orders {
 		for (int i = all.size() - 1; i >= 0; i--) {
 			Order order = all.get(i);
 			if (me.id.equals(order.agentId) && (status == null || status.equals(String.valueOf(order.status)))
-					&& (type == null || type.equals(order.f.get("orderType")))) {
+					&& (type == null || type.equals(order.fields.get("orderType")))) {
 				rows.add(bean(order));
 			}
 		}

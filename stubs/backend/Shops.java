@@ -79,11 +79,11 @@ public class Shops {
 		List<Items.Item> shops = new ArrayList<Items.Item>();
 		for (Items.Item item : Items.items.values()) {
 			if (item.published() && "shop".equals(item.kind) && same(type, String.valueOf(Items.deal(item)))
-					&& same(areaCode, item.f.get("areaCode")) && same(landMarkCode, item.f.get("landMarkCode"))
-					&& same(format, item.f.get("currentFormatRecommend"))
+					&& same(areaCode, item.fields.get("areaCode")) && same(landMarkCode, item.fields.get("landMarkCode"))
+					&& same(format, item.fields.get("currentFormatRecommend"))
 					&& (sell == null || inRange(Items.dec(item, "sellPrice"), sell))
 					&& (rent == null || inRange(Items.dec(item, "rent"), rent))
-					&& (Items.title(item) + item.f.get("address")).contains(keywords)) {
+					&& (Items.title(item) + item.fields.get("address")).contains(keywords)) {
 				shops.add(item);
 			}
 		}
@@ -124,20 +124,20 @@ public class Shops {
 		m.put("id", String.valueOf(item.id));
 		m.put("title", Items.title(item));
 		m.put("indexPicUrl", item.pics.isEmpty() ? null : item.pics.get(0).get("picUrl"));
-		m.put("address", item.f.get("address"));
-		m.put("area", item.f.get("area"));
-		m.put("areaCode", item.f.get("areaCode"));
-		m.put("areaName", Data.areaName(item.f.get("areaCode")));
-		m.put("landMarkCode", item.f.get("landMarkCode"));
-		m.put("landMarkName", item.f.get("landMarkName"));
-		m.put("shopTypeCode", item.f.get("shopTypeCode"));
-		m.put("shopTypeName", item.f.get("shopTypeCode") == null ? null : Data.dictValues("shopType", item.f.get("shopTypeCode")));
+		m.put("address", item.fields.get("address"));
+		m.put("area", item.fields.get("area"));
+		m.put("areaCode", item.fields.get("areaCode"));
+		m.put("areaName", Data.areaName(item.fields.get("areaCode")));
+		m.put("landMarkCode", item.fields.get("landMarkCode"));
+		m.put("landMarkName", item.fields.get("landMarkName"));
+		m.put("shopTypeCode", item.fields.get("shopTypeCode"));
+		m.put("shopTypeName", item.fields.get("shopTypeCode") == null ? null : Data.dictValues("shopType", item.fields.get("shopTypeCode")));
 		m.put("shopSourceType", String.valueOf(Items.deal(item)));
-		m.put("rent", item.f.get("rent"));
-		m.put("sellPrice", item.f.get("sellPrice"));
-		m.put("transferFee", item.f.get("transferFee"));
-		m.put("description", item.f.get("description"));
-		m.put("isAgent", item.f.get("isAgent") == null ? "true" : item.f.get("isAgent"));
+		m.put("rent", item.fields.get("rent"));
+		m.put("sellPrice", item.fields.get("sellPrice"));
+		m.put("transferFee", item.fields.get("transferFee"));
+		m.put("description", item.fields.get("description"));
+		m.put("isAgent", item.fields.get("isAgent") == null ? "true" : item.fields.get("isAgent"));
 		m.put("createDate", String.valueOf(item.createDate));
 		m.put("updateDate", String.valueOf(item.updateDate));
 		m.put("creatorId", item.ownerId);
@@ -163,8 +163,8 @@ public class Shops {
 		List<Items.Item> customers = new ArrayList<Items.Item>();
 		for (Items.Item item : Items.items.values()) {
 			if (item.published() && "customer".equals(item.kind) && Items.integer(item, "houseType", -1) == 0
-					&& same(typeCode, String.valueOf(3 + Items.deal(item))) && same(areaCode, item.f.get("areaCode"))
-					&& same(landMarkCode, item.f.get("landMarkCode")) && same(format, item.f.get("formatRecommendCode"))
+					&& same(typeCode, String.valueOf(3 + Items.deal(item))) && same(areaCode, item.fields.get("areaCode"))
+					&& same(landMarkCode, item.fields.get("landMarkCode")) && same(format, item.fields.get("formatRecommendCode"))
 					&& (price == null || overlaps(Items.dec(item, low), Items.dec(item, high), price))
 					&& Items.title(item).contains(keywords)) {
 				customers.add(item);
@@ -179,12 +179,12 @@ public class Shops {
 			m.put("magdebrugTypeName", Items.deal(item) == 1 ? "求购" : "求租");
 			m.put("area", text(Items.dec(item, "buildingAreaStart")) + "~" + text(Items.dec(item, "buildingAreaEnd")));
 			m.put("rent", text(Items.dec(item, "rentPriceStart")) + "~" + text(Items.dec(item, "rentPriceEnd")));
-			m.put("areaCode", item.f.get("areaCode"));
-			m.put("areaName", Data.areaName(item.f.get("areaCode")));
-			m.put("cityCode", item.f.get("cityCode"));
-			m.put("cityName", Data.cityName(item.f.get("cityCode")));
-			m.put("contactName", item.f.get("customerName"));
-			m.put("contactTelephone", item.f.get("customerMobile"));
+			m.put("areaCode", item.fields.get("areaCode"));
+			m.put("areaName", Data.areaName(item.fields.get("areaCode")));
+			m.put("cityCode", item.fields.get("cityCode"));
+			m.put("cityName", Data.cityName(item.fields.get("cityCode")));
+			m.put("contactName", item.fields.get("customerName"));
+			m.put("contactTelephone", item.fields.get("customerMobile"));
 			m.put("creatorId", item.ownerId);
 			m.put("creatorName", Cooperations.name(Agents.byId(item.ownerId)));
 			m.put("isAgent", "true");
@@ -242,15 +242,15 @@ public class Shops {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", String.valueOf(item.id));
 		for (String field : Items.SHOP_FIELDS) {
-			m.put(field, item.f.get(field));
+			m.put(field, item.fields.get(field));
 		}
 		m.put("shopSourceType", String.valueOf(Items.deal(item)));
 		m.put("title", Items.title(item));
-		m.put("cityName", Data.cityName(item.f.get("cityCode")));
-		m.put("areaName", Data.areaName(item.f.get("areaCode")));
-		m.put("shopTypeName", item.f.get("shopTypeCode") == null ? null : Data.dictValues("shopType", item.f.get("shopTypeCode")));
+		m.put("cityName", Data.cityName(item.fields.get("cityCode")));
+		m.put("areaName", Data.areaName(item.fields.get("areaCode")));
+		m.put("shopTypeName", item.fields.get("shopTypeCode") == null ? null : Data.dictValues("shopType", item.fields.get("shopTypeCode")));
 		m.put("pic", BackendServer.GSON.toJson(item.pics));
-		m.put("jsonHistory", history(item.f.get("jsonHistory")));
+		m.put("jsonHistory", history(item.fields.get("jsonHistory")));
 		return Reply.ok(m);
 	}
 
