@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** D14: chatting with a user on ContentActivity (easemob replacement, message also posted to the server). */
+/** Chatting with a user on ContentActivity (easemob replacement, message also posted to the server). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Rule
@@ -59,7 +59,7 @@ public class ChatTest {
 		return ((LinearLayout.LayoutParams) body.getLayoutParams()).gravity == Gravity.RIGHT;
 	}
 
-	/** D14: a typed message shows in the chat as sent and reaches the server for the contact. */
+	/** A typed message shows in the chat as sent and reaches the server for the contact. */
 	@Test
 	public void sendsMessage() throws Exception {
 		Activity chat = chat("13800000014", "user_42");
@@ -77,7 +77,7 @@ public class ChatTest {
 		assertEquals("", ((TextView) chat.findViewById(R.id.et_input)).getText().toString());
 	}
 
-	/** D14: a picture among the received texts neither stops the chat nor takes a text row's place while scrolling. */
+	/** A picture among the received texts neither stops the chat nor takes a text row's place while scrolling. */
 	@Test
 	public void pictureAmongTexts() throws Exception {
 		for (int i = 0; i < 30; i++) {
@@ -100,7 +100,7 @@ public class ChatTest {
 		}
 	}
 
-	/** D14: blank input is refused on screen; a message arriving while open joins the list as received; call dials. */
+	/** Blank input is refused on screen; a message arriving while open joins the list as received; call dials. */
 	@Test
 	public void blankIncomingAndCall() throws Exception {
 		Activity chat = chat("13800000015", "user_43");
