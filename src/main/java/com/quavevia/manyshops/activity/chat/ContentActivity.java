@@ -280,7 +280,7 @@ public class ContentActivity extends BaseActivity implements OnMessageListener {
 			});
 			
 			//请求服务器
-			VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC(ctx, 1, "https://api.shop-service.example/app/common/chat/sendMessage", BaseData.class, new OnResultListener<BaseData>() {
+			VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC(ctx, RequestC.Method.POST, "https://api.shop-service.example/app/common/chat/sendMessage", BaseData.class, new OnResultListener<BaseData>() {
 
 				@Override
 				public void onResult(BaseData response) {
