@@ -32,13 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The screens the details rows open (J04 avatar, J05 city, J06 ID card), each started from RegisterPersonInfoActivity. */
+/** The screens the details rows open (avatar, city, ID card), each started from RegisterPersonInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** J04: a camera photo is uploaded, shown, and its server URL goes back to the details screen, which shows it. */
+	/** A camera photo is uploaded, shown, and its server URL goes back to the details screen, which shows it. */
 	@Test
 	public void avatarFromCamera() throws Exception {
 		Steps.mediaStore();
@@ -60,7 +60,7 @@ public class DetailScreensTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.register_person_info_head1).getVisibility());
 	}
 
-	/** J05: the city list comes from the server; the tapped city goes back to the details screen. */
+	/** The city list comes from the server; the tapped city goes back to the details screen. */
 	@Test
 	public void chooseCity() throws Exception {
 		AppDriver.registerAgent("13800000032", "pass1234", "WAIT");
@@ -79,7 +79,7 @@ public class DetailScreensTest {
 	}
 
 	/**
-	 * J06: the front from the gallery, the back from the camera; both URLs go back to the details screen. The camera's
+	 * The front from the gallery, the back from the camera; both URLs go back to the details screen. The camera's
 	 * photo is kept out of the external storage root and is gone once uploaded.
 	 */
 	@Test
@@ -107,7 +107,7 @@ public class DetailScreensTest {
 		assertEquals(View.GONE, info.findViewById(R.id.tv_id_n_image).getVisibility());
 	}
 
-	/** J06: a photo goes to the side tapped, the back first here; a cloud image with no file path uploads nothing. */
+	/** A photo goes to the side tapped, the back first here; a cloud image with no file path uploads nothing. */
 	@Test
 	public void idCardSideIsTheOneTapped() throws Exception {
 		Steps.mediaStore();
@@ -122,7 +122,7 @@ public class DetailScreensTest {
 		assertEquals("image/jpeg", Steps.served(result.getStringExtra("URLBACK")));
 	}
 
-	/** J04: a cloud image with no file path uploads nothing; submit before any upload closes the screen without a result. */
+	/** A cloud image with no file path uploads nothing; submit before any upload closes the screen without a result. */
 	@Test
 	public void avatarNotUploaded() throws Exception {
 		Steps.mediaStore();

@@ -43,7 +43,7 @@ public class FindPwdTest {
 		return AppDriver.login(phone, password).isFinishing();
 	}
 
-	/** J07: from the login screen's "forgot" link: get a code, set a new password; the screen closes and the new password logs in. */
+	/** From the login screen's "forgot" link: get a code, set a new password; the screen closes and the new password logs in. */
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		AppDriver.registerAgent("13800000041", "pass1234", "NORMAL");
@@ -58,7 +58,7 @@ public class FindPwdTest {
 		assertTrue(canLogIn("13800000041", "newpass99"));
 	}
 
-	/** J08: from settings (drawer of the main screen): the same screen changes the password. */
+	/** From settings (drawer of the main screen): the same screen changes the password. */
 	@Test
 	public void changePasswordFromSettings() throws Exception {
 		AppDriver.loggedIn("13800000042");
@@ -77,7 +77,7 @@ public class FindPwdTest {
 		assertTrue(canLogIn("13800000042", "changed77"));
 	}
 
-	/** J07: an unregistered phone gets no code; a wrong code fails with the server's message and keeps the old password. */
+	/** An unregistered phone gets no code; a wrong code fails with the server's message and keeps the old password. */
 	@Test
 	public void resetFailures() throws Exception {
 		AppDriver.registerAgent("13800000043", "pass1234", "NORMAL");

@@ -36,7 +36,7 @@ public class LoginTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** J01: a NORMAL agent logs in (its token kept out of the log), the login screen closes, and the next start opens the main screen. */
+	/** A NORMAL agent logs in (its token kept out of the log), the login screen closes, and the next start opens the main screen. */
 	@Test
 	public void normalLoginOpensMainOnNextStart() throws Exception {
 		AppDriver.registerAgent("13800000001", "pass1234", "NORMAL");
@@ -53,7 +53,7 @@ public class LoginTest {
 		assertTrue(next instanceof MainActivity);
 	}
 
-	/** J01: an empty field is refused before any request; a wrong password fails with the server's message. */
+	/** An empty field is refused before any request; a wrong password fails with the server's message. */
 	@Test
 	public void emptyFieldOrWrongPasswordFails() throws Exception {
 		AppDriver.registerAgent("13800000002", "pass1234", "NORMAL");
@@ -65,7 +65,7 @@ public class LoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	/** J01: WAIT and REJECT (with its reason) ask for the details and open RegisterPersonInfoActivity for this agent. */
+	/** WAIT and REJECT (with its reason) ask for the details and open RegisterPersonInfoActivity for this agent. */
 	@Test
 	public void waitAndRejectOpenPersonInfo() throws Exception {
 		AppDriver.registerAgent("13800000003", "pass1234", "WAIT");
@@ -79,7 +79,7 @@ public class LoginTest {
 		assertEquals("1", next.getStringExtra("USERID"));
 	}
 
-	/** J01: AUDIT and DISABLE only inform: the dialog closes and the login screen stays. */
+	/** AUDIT and DISABLE only inform: the dialog closes and the login screen stays. */
 	@Test
 	public void auditAndDisableOnlyInform() throws Exception {
 		AppDriver.registerAgent("13800000004", "pass1234", "AUDIT");

@@ -35,7 +35,7 @@ public class PersonInfoTest {
 	public ServerRule server = new ServerRule();
 
 	/**
-	 * J03: a new agent (WAIT) logs in, completes the details through the rows' screens (avatar and both ID card
+	 * A new agent (WAIT) logs in, completes the details through the rows' screens (avatar and both ID card
 	 * sides from the gallery, city prefilled from registration), logs in again, and the next start opens the main screen.
 	 */
 	@Test
@@ -78,7 +78,7 @@ public class PersonInfoTest {
 		assertTrue(AppDriver.follow(5000) instanceof MainActivity);
 	}
 
-	/** J03: the missing-field messages come one at a time in the screen's order until all are given. */
+	/** The missing-field messages come one at a time in the screen's order until all are given. */
 	@Test
 	public void missingFieldMessages() throws Exception {
 		// 没登录时资料加载失败，点身份证的两行不做任何事
@@ -111,7 +111,7 @@ public class PersonInfoTest {
 		assertEquals("请上传身份证背面", Steps.toastAfterClick(done));
 	}
 
-	/** J03: a rejected agent finds the details it gave prefilled (reason shown at login) and resubmits them unchanged. */
+	/** A rejected agent finds the details it gave prefilled (reason shown at login) and resubmits them unchanged. */
 	@Test
 	public void rejectedAgentResubmitsPrefilledDetails() throws Exception {
 		AppDriver.registerAgent("13800000023", "pass1234", "WAIT");

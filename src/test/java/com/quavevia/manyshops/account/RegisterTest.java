@@ -44,7 +44,7 @@ public class RegisterTest {
 	}
 
 	/**
-	 * J02: from the login screen's register control: get a code (countdown starts), register, go on to the details
+	 * From the login screen's register control: get a code (countdown starts), register, go on to the details
 	 * screen as the new agent (no spinner left behind, its token kept out of the log), complete them; logging in then opens the main screen.
 	 */
 	@Test
@@ -83,7 +83,7 @@ public class RegisterTest {
 		assertTrue(AppDriver.follow(5000) instanceof MainActivity);
 	}
 
-	/** J02: a bad phone is refused on the screen; a registered phone gets no code; a wrong code fails with the server's message. */
+	/** A bad phone is refused on the screen; a registered phone gets no code; a wrong code fails with the server's message. */
 	@Test
 	public void codeAndRegisterFailures() throws Exception {
 		AppDriver.registerAgent("13800000012", "pass1234", "WAIT");

@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.BackendServer;
 
-/** D04: the old "complete info" page. */
+/** The old "complete info" page. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishInfoTest {
 	@Rule
@@ -39,7 +39,7 @@ public class FinishInfoTest {
 	}
 
 	/**
-	 * D04: name, streets of a landmark (another district's street picked, then dropped after them), services, ID card from the
+	 * Name, streets of a landmark (another district's street picked, then dropped after them), services, ID card from the
 	 * gallery (a cloud image with no file path uploads nothing) and business card from the camera (its file gone once
 	 * uploaded) go to the server for review.
 	 */
@@ -86,7 +86,7 @@ public class FinishInfoTest {
 		assertEquals("十年商铺经验", info.getString("remark"));
 	}
 
-	/** D04: the areas request fails (server down): the loading dialog closes and the street row opens nothing. */
+	/** The areas request fails (server down): the loading dialog closes and the street row opens nothing. */
 	@Test
 	public void areasUnavailable() throws Exception {
 		BackendServer.stop();

@@ -19,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D07: my favourite shops. */
+/** My favourite shops. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** D07: the favourites list shows the shops the agent keeps, opens one, and empties when the last is dropped. */
+	/** The favourites list shows the shops the agent keeps, opens one, and empties when the last is dropped. */
 	@Test
 	public void favouritesListOpensShopAndEmpties() throws Exception {
 		String other = DeadDriver.otherAgent("13900000001");

@@ -41,12 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D01 welcome pages, D02 old tab host, D03 registration submitted, D17 static pages, D18 dialog activity and test fragment. */
+/** Welcome pages, old tab host, registration submitted, static pages, dialog activity and test fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticScreensTest {
 
 	/**
-	 * D01: a fresh install pages through the four welcome images, also after leaving and coming back and after the
+	 * A fresh install pages through the four welcome images, also after leaving and coming back and after the
 	 * screen is re-created; the start button shows on the last and opens the main screen once.
 	 */
 	@Test
@@ -79,7 +79,7 @@ public class StaticScreensTest {
 		assertNull(AppDriver.nextStarted());
 	}
 
-	/** D02: the old tab host opens on the square tab and keeps the push registration id as the device token. */
+	/** The old tab host opens on the square tab and keeps the push registration id as the device token. */
 	@Test
 	public void connSquareShowsSquareTabAndStoresDeviceToken() {
 		ConnSquareActivity square = Robolectric.buildActivity(ConnSquareActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class StaticScreensTest {
 		assertEquals(id, SharedPreUtil.getStringData(square, "deviceToken"));
 	}
 
-	/** D03: the submitted page says so; "完成" opens the main screen, back closes it. */
+	/** The submitted page says so; "完成" opens the main screen, back closes it. */
 	@Test
 	public void registerResultFinishOpensMain() {
 		RegisterResultActivity result = Robolectric.buildActivity(RegisterResultActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class StaticScreensTest {
 		assertTrue(result.isFinishing());
 	}
 
-	/** D17: the static pages show their titles and rows. */
+	/** The static pages show their titles and rows. */
 	@Test
 	public void staticPagesShowTheirRows() {
 		Activity city = Robolectric.buildActivity(CityActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class StaticScreensTest {
 		assertEquals(View.VISIBLE, word.findViewById(R.id.charge_loan_money).getVisibility());
 	}
 
-	/** D18: type 0 asks for the same password twice and answers code 1 with RESULT true and the password. */
+	/** Type 0 asks for the same password twice and answers code 1 with RESULT true and the password. */
 	@Test
 	public void dialogPasswordTypeChecksBothFields() {
 		ActivityController<DialogActivity> c = Robolectric.buildActivity(DialogActivity.class, dialogIntent(0)).setup();
@@ -139,7 +139,7 @@ public class StaticScreensTest {
 		assertEquals("1234", shadowOf(dialog).getResultIntent().getStringExtra("PASSWORD"));
 	}
 
-	/** D18: type 2 (take-down reason) answers code 2 with the option index; type 1 answers code 1. */
+	/** Type 2 (take-down reason) answers code 2 with the option index; type 1 answers code 1. */
 	@Test
 	public void dialogReasonTypeAnswersTheChosenOption() {
 		DialogActivity reason = Robolectric.buildActivity(DialogActivity.class, dialogIntent(2)).setup().get();
@@ -159,7 +159,7 @@ public class StaticScreensTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
 	}
 
-	/** D18: the test fragment, added to an activity, shows the loading page and nothing else. */
+	/** The test fragment, added to an activity, shows the loading page and nothing else. */
 	@Test
 	public void testFragmentShowsLoadingPage() {
 		CityActivity host = Robolectric.buildActivity(CityActivity.class).setup().get();

@@ -62,7 +62,7 @@ public class DrawerPagesTest {
 		assertEquals("0", reply.getString("resultCode"));
 	}
 
-	/** J31: my record: no cooperation yet shows zeros and 5 stars; then the counters and the partners' evaluations, averaged. */
+	/** My record: no cooperation yet shows zeros and 5 stars; then the counters and the partners' evaluations, averaged. */
 	@Test
 	public void record() throws Exception {
 		MainActivity main = MeDriver.main("13800000311");
@@ -87,7 +87,7 @@ public class DrawerPagesTest {
 		}
 	}
 
-	/** J32, J34: the platform services list and the about page. */
+	/** The platform services list and the about page. */
 	@Test
 	public void servicesAndAbout() throws Exception {
 		MainActivity main = MeDriver.main("13800000314");
@@ -100,7 +100,7 @@ public class DrawerPagesTest {
 		assertEquals("平台介绍", text(about, R.id.title));
 	}
 
-	/** J33: a non-partner applies: the server records it and the hint dialog shows; a second application is refused. */
+	/** A non-partner applies: the server records it and the hint dialog shows; a second application is refused. */
 	@Test
 	public void applyPartner() throws Exception {
 		Activity partner = open(MeDriver.main("13800000315"), R.id.user_center_item3);
@@ -119,7 +119,7 @@ public class DrawerPagesTest {
 		assertEquals(1, BackendServer.partnerApplications().size());
 	}
 
-	/** J33: a partner sees "已是平台合伙人" and the button sends nothing. */
+	/** A partner sees "已是平台合伙人" and the button sends nothing. */
 	@Test
 	public void partnerCannotApply() throws Exception {
 		AppDriver.registerAgent("13800000316", "pass1234", "NORMAL");
@@ -133,7 +133,7 @@ public class DrawerPagesTest {
 		assertTrue(BackendServer.partnerApplications().isEmpty());
 	}
 
-	/** J39: customer service from the drawer calls 4000000000. */
+	/** Customer service from the drawer calls 4000000000. */
 	@Test
 	public void callService() throws Exception {
 		MeDriver.main("13800000317").findViewById(R.id.user_center_item7).performClick();

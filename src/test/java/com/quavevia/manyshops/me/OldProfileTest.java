@@ -56,7 +56,7 @@ public class OldProfileTest {
 	}
 
 	/**
-	 * D15: the old profile editor shows the agent's info; area/street (a dropped street's district not kept) and service
+	 * The old profile editor shows the agent's info; area/street (a dropped street's district not kept) and service
 	 * pickers, the intro and a new avatar (not from a cloud image with no file path) are
 	 * saved once all are given ("信息尚未填写完整！" before); opened again it shows them; logout opens the login screen.
 	 */
@@ -132,7 +132,7 @@ public class OldProfileTest {
 		assertNull(MyApplication.getInstance().getLoginInfo());
 	}
 
-	/** D16: a wrong old password fails with the server's message; the right one changes the password. */
+	/** A wrong old password fails with the server's message; the right one changes the password. */
 	@Test
 	public void changePassword() throws Exception {
 		AppDriver.loggedIn("13800000322");

@@ -43,7 +43,7 @@ public class ProfileTest {
 		return MeDriver.post(token, "/app/agent/registerUser/agentInfo").getJSONObject("data");
 	}
 
-	/** J30: the profile shows the server's info; a camera photo is uploaded at once; 保存 stores avatar and nickname, and the drawer shows the new avatar. */
+	/** The profile shows the server's info; a camera photo is uploaded at once; 保存 stores avatar and nickname, and the drawer shows the new avatar. */
 	@Test
 	public void editProfile() throws Exception {
 		Steps.mediaStore();
@@ -67,7 +67,7 @@ public class ProfileTest {
 		assertTrue(AppDriver.waitFor(() -> head.getDrawable().getIntrinsicWidth() == 40, 5000));
 	}
 
-	/** J30 branches: a cloud picture without a file path is not uploaded, a gallery picture replaces the avatar; saving without a new picture keeps it; an expired session fails with the server's message. */
+	/** Profile, other cases: a cloud picture without a file path is not uploaded, a gallery picture replaces the avatar; saving without a new picture keeps it; an expired session fails with the server's message. */
 	@Test
 	public void keepAvatarAndFailure() throws Exception {
 		Steps.mediaStore();

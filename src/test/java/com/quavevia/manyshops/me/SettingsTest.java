@@ -56,7 +56,7 @@ public class SettingsTest {
 						&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 5000);
 	}
 
-	/** J35: feedback from settings: empty text is refused; the text is sent, stored, and the screen closes. */
+	/** Feedback from settings: empty text is refused; the text is sent, stored, and the screen closes. */
 	@Test
 	public void feedback() throws Exception {
 		IdeaActivity idea = (IdeaActivity) MeDriver.open(settings(MeDriver.main("13800000101")), R.id.user_set_item2);
@@ -72,7 +72,7 @@ public class SettingsTest {
 		assertEquals("希望能按街道筛选房源", BackendServer.feedbacks().get(0).get("content"));
 	}
 
-	/** J36: the server holds a newer version: its dialog; 确定 downloads the package the server serves and opens the installer. */
+	/** The server holds a newer version: its dialog; 确定 downloads the package the server serves and opens the installer. */
 	@Test
 	public void newerVersionDownloadsAndInstalls() throws Exception {
 		byte[] apk = "PK\u0003\u0004 manyshops 2.0".getBytes("UTF-8");
@@ -91,7 +91,7 @@ public class SettingsTest {
 		assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 	}
 
-	/** J36 branches: the installed version is the newest → "已是最新版本"; a download that fails → "下载失败，请重试". */
+	/** Update check, other outcomes: the installed version is the newest → "已是最新版本"; a download that fails → "下载失败，请重试". */
 	@Test
 	public void latestVersionAndFailedDownload() throws Exception {
 		UserSettingActivity settings = settings(MeDriver.main("13800000103"));
@@ -110,7 +110,7 @@ public class SettingsTest {
 		assertNull(AppDriver.nextStarted());
 	}
 
-	/** J37: the switch and its row both turn push off and on; the switch shows the state and the setting is stored. */
+	/** The switch and its row both turn push off and on; the switch shows the state and the setting is stored. */
 	@Test
 	public void pushOffAndOn() throws Exception {
 		UserSettingActivity settings = settings(MeDriver.main("13800000104"));
@@ -135,7 +135,7 @@ public class SettingsTest {
 		assertTrue(push.isEnabled());
 	}
 
-	/** J37: push turned off stays off: settings opened again show it off, and logging in again keeps it off. */
+	/** Push turned off stays off: settings opened again show it off, and logging in again keeps it off. */
 	@Test
 	public void pushSettingKept() throws Exception {
 		MainActivity main = MeDriver.main("13800000105");
@@ -150,7 +150,7 @@ public class SettingsTest {
 		assertFalse(PushAgent.getInstance(main).isEnabled());
 	}
 
-	/** J38: log out: push stops, the login info and token are cleared and the login screen opens. */
+	/** Log out: push stops, the login info and token are cleared and the login screen opens. */
 	@Test
 	public void logOut() throws Exception {
 		UserSettingActivity settings = settings(MeDriver.main("13800000106"));
