@@ -102,8 +102,7 @@ public class RegisterResultActivity extends BaseActivity{
             while (time >=0){
                 try {
                     Message msg = Message.obtain();
-                    Object obj = time;
-                    msg.obj = obj;
+                    msg.obj = time;
                     handler.sendMessage(msg);
                     time--;
                     Thread.sleep(1000);

@@ -360,8 +360,7 @@ public class RegisterUploadIdActivity extends BaseActivity implements ImageSelec
             while (time >= 0) {
                 try {
                     Message msg = Message.obtain();
-                    Object obj = time;
-                    msg.obj = obj;
+                    msg.obj = time;
                     handler.sendMessage(msg);
                     time--;
                     Thread.sleep(1000);
