@@ -70,7 +70,7 @@ public class PhotoActivity extends Activity {
 		adapter = new SamplePagerAdapter();
 		pager.setAdapter(adapter);
 
-		int position = (int) getIntent().getIntExtra(BUNDLE_CLICK_POSITION, 0);
+		int position = getIntent().getIntExtra(BUNDLE_CLICK_POSITION, 0);
 		text.setText(getBitmapPercent(position));
 		pager.setCurrentItem(position);
 		

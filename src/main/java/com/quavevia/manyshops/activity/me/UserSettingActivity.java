@@ -63,7 +63,7 @@ public class UserSettingActivity extends BaseActivity implements
 				@Override
 				public void success(int httpResultCode, String result) {
 					dismissDialog();
-					data = (UpdateVersionBean) GsonTools.getVo(result,
+					data = GsonTools.getVo(result,
 							UpdateVersionBean.class);
 					downloadApk = new DownloadApk(UserSettingActivity.this);
 					
