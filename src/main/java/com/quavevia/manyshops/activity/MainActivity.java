@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 						.addToRequestQueue(
 								new RequestC<Dicts>(
 										ctx,
-										0,
+										RequestC.Method.GET,
 										"https://api.broker.example/app/common/getDicts",
 										Dicts.class,
 										new OnResultListener<Dicts>() {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 					.addToRequestQueue(
 							new RequestC<Areas>(
 									ctx,
-									0,
+									RequestC.Method.GET,
 									"https://api.broker.example/app/common/getAreas"
 											+ ParamBuild.getParam(ApiData.Areas.setParams("028")),
 									Areas.class, new OnResultListener<Areas>() {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 			showDialog();
 			VolleyManager
 					.getInstance(ctx)
-					.addToRequestQueue(new RequestC<BussinessData>(ctx, 1,"https://api.broker.example/app/common/getFormats",BussinessData.class,
+					.addToRequestQueue(new RequestC<BussinessData>(ctx, RequestC.Method.POST,"https://api.broker.example/app/common/getFormats",BussinessData.class,
 									new OnResultListener<BussinessData>() {
 
 										@Override
@@ -563,20 +563,20 @@ public class MainActivity extends BaseActivity implements DownloadApk.OnDownload
 					|| !(mFragments[position] instanceof BaseFragment)) {
 				switch (position) {
 				case 0://合作广场
-					mFragments[position] = FragmentFactory.createFragment(1,
-							257, MainActivity.this);
+					mFragments[position] = FragmentFactory.createFragment(FragmentFactory.MAIN_ACTIVITY,
+							FragmentFactory.MAIN_ACTIVITY_CONN_SQUARE, MainActivity.this);
 					break;
 				case 1://公共资源
-					mFragments[position] = FragmentFactory.createFragment(1,
-							258, MainActivity.this);
+					mFragments[position] = FragmentFactory.createFragment(FragmentFactory.MAIN_ACTIVITY,
+							FragmentFactory.MAIN_ACTIVITY_PUBLIC_SOURCE, MainActivity.this);
 					break;
 				case 2://跟进管理
-					mFragments[position] = FragmentFactory.createFragment(1,
-							259, MainActivity.this);
+					mFragments[position] = FragmentFactory.createFragment(FragmentFactory.MAIN_ACTIVITY,
+							FragmentFactory.MAIN_ACTIVITY_FOLLOW_UP_MANAGEMENT, MainActivity.this);
 					break;
 				case 3://我的资源库
-					mFragments[position] = FragmentFactory.createFragment(1,
-							260, MainActivity.this);
+					mFragments[position] = FragmentFactory.createFragment(FragmentFactory.MAIN_ACTIVITY,
+							FragmentFactory.MAIN_ACTIVITY_MY_RESOURCE_LIBRARY, MainActivity.this);
 					break;
 				}
 			}

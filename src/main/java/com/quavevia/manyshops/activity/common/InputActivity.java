@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavevia.manyshops.R;
 import com.quavevia.manyshops.base.BaseActivity;
@@ -99,7 +100,7 @@ public class InputActivity extends BaseActivity {
 				// A new entry needs at least 10 characters once trimmed; an edited entry has no
 				// length limit. On a short entry, break leaves the screen open with no result set.
 				if(et_input.getText().toString().trim().length() < 10){
-					showToastSafe("请输入最少10个字!", 0);
+					showToastSafe("请输入最少10个字!", Toast.LENGTH_SHORT);
 					break;
 				}
 				intent.putExtra("content", et_input.getText().toString());

@@ -1,5 +1,6 @@
 package com.quavevia.manyshops.activity.me;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -261,8 +262,8 @@ public class UserFilesActivity extends BaseActivity implements ImageSelectActivi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled pickers skip straight to the super call.
-        if (-1 == resultCode) {
+        // Cancelled pickers skip straight to the super call.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1:
                     Bitmap photo = null;

@@ -115,7 +115,7 @@ public class FindPwdActivity extends BaseActivity {
 				// so the button stays locked for the full countdown even if sending fails.
 				new Thread(new TimeThread()).start();
 				VolleyManager.getInstance(ctx).addToRequestQueue(
-						new RequestC(ctx, 1, "https://api.shop-service.example/app/common/sms/getVerifyCode",
+						new RequestC(ctx, RequestC.Method.POST, "https://api.shop-service.example/app/common/sms/getVerifyCode",
 								VerfiyCodeData.class,
 								new OnResultListener<VerfiyCodeData>() {
 									@Override
@@ -138,7 +138,7 @@ public class FindPwdActivity extends BaseActivity {
 			// Phone and password are RSA-encrypted through CipherUtils before sending, while the
 			// verification code goes as typed.
 			VolleyManager.getInstance(ctx).addToRequestQueue(
-					new RequestC(ctx, 1, "https://api.shop-service.example/app/agent/agent/forgetUserPassword",
+					new RequestC(ctx, RequestC.Method.POST, "https://api.shop-service.example/app/agent/agent/forgetUserPassword",
 							BaseData.class, new OnResultListener<BaseData>() {
 								@Override
 								public void onResult(BaseData response) {

@@ -610,7 +610,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
      */
     public void submit(){
     	showDialog("数据加载中...");
-        VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<BaseData>(ctx, 1,
+        VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<BaseData>(ctx, Request.Method.POST,
                 "https://api.shop-agent.example/app/agent/agent/consummateAgentInfo", BaseData.class, new OnResultListener<BaseData>() {
             @Override
             public void onResult(BaseData response) {

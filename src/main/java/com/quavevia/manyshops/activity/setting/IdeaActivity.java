@@ -105,7 +105,7 @@ public class IdeaActivity extends BaseActivity {
 			}
 			showDialog();
 			VolleyManager.getInstance(ctx).addToRequestQueue(
-					new RequestC(ctx, 1, "https://api.shop-service.example/app/agent/feedback/add", BaseData.class,
+					new RequestC(ctx, RequestC.Method.POST, "https://api.shop-service.example/app/agent/feedback/add", BaseData.class,
 							new OnResultListener<BaseData>() {
 								@Override
 								public void onResult(BaseData response) {
