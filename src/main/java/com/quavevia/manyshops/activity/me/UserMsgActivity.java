@@ -360,7 +360,7 @@ public class UserMsgActivity extends BaseActivity
 
     @Override
     public void onCameraTypeSelect() {
-        mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), new StringBuilder(String.valueOf(new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())))).append(".jpg").toString()));
+        mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".jpg"));
         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         startActivityForResult(imageCaptureIntent, 1);

@@ -395,10 +395,10 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                 case 0x001://拍照
                 	try {
                         photo = Utils.getThumbnail(ctx, mUri, 256);
-                    } catch (FileNotFoundException e2) {
-                        e2.printStackTrace();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 	 if (photo != null) {
                          photoBmp = photo;    
