@@ -134,7 +134,7 @@ public class RegisterUploadPhotoActivity extends BaseActivity implements ImageSe
         File file = new File(Environment.getExternalStorageDirectory(),name + ".jpg");
         mUri = Uri.fromFile(file);
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         startActivityForResult(intent, 1);
     }
@@ -188,9 +188,9 @@ public class RegisterUploadPhotoActivity extends BaseActivity implements ImageSe
                 case 2:
                     if (intent != null) {
                         this.mUri = intent.getData();
-                        String[] proj = {"_data"};
+                        String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(this.mUri, proj, null, null, null);
-                        int column_index = cursor == null ? -1 : cursor.getColumnIndex("_data");
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         final String filePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                         photo = null;
                         try {
