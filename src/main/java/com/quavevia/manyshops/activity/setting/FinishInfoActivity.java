@@ -185,8 +185,8 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
         mSingleQueue =  Volley.newRequestQueue(this
                 , new MultiPartStack());
         
-        Areas ms = SharedPref.getAreas(ctx);
-        if(ms == null){
+        Areas areas = SharedPref.getAreas(ctx);
+        if(areas == null){
         	showDialog();        	
             VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<Areas>(ctx, Request.Method.GET,"https://api.shop-agent.example/app/common/getAreas" + ParamBuild.getParam(ApiData.Areas.setParams("028")), Areas.class, new OnResultListener<Areas>() {
                 @Override
@@ -211,7 +211,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                 }
             }, null));
         }else{
-        	app.mAreas = ms;
+        	app.mAreas = areas;
         }
     }
 
