@@ -44,7 +44,6 @@ public class UserServiceActivity extends BaseActivity {
         // The list view is passed to the adapter, which attaches itself, so there is no setAdapter
         // call here.
         ListView listView = (ListView)findViewById(R.id.user_service_listview);
-        // the adapter attaches itself to the list view
         new ServiceAdapter(this,listView);
     }
 
