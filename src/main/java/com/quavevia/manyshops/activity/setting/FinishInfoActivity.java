@@ -185,8 +185,8 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
         mSingleQueue =  Volley.newRequestQueue(this
                 , new MultiPartStack());
         
-        Areas ms = SharedPref.getAreas(ctx);
-        if(ms == null){
+        Areas areas = SharedPref.getAreas(ctx);
+        if(areas == null){
         	showDialog();        	
             VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<Areas>(ctx, Request.Method.GET,"https://api.shop-agent.example/app/common/getAreas" + ParamBuild.getParam(ApiData.Areas.setParams("028")), Areas.class, new OnResultListener<Areas>() {
                 @Override
@@ -211,7 +211,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                 }
             }, null));
         }else{
-        	app.mAreas = ms;
+        	app.mAreas = areas;
         }
     }
 
@@ -395,10 +395,10 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
                 case 0x001://拍照
                 	try {
                         photo = Utils.getThumbnail(ctx, mUri, 256);
-                    } catch (FileNotFoundException e2) {
-                        e2.printStackTrace();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 	 if (photo != null) {
                          photoBmp = photo;    
@@ -610,7 +610,7 @@ public class FinishInfoActivity extends BaseActivity implements ImageSelectActiv
      */
     public void submit(){
     	showDialog("数据加载中...");
-        VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<BaseData>(ctx, 1,
+        VolleyManager.getInstance(ctx).addToRequestQueue(new RequestC<BaseData>(ctx, Request.Method.POST,
                 "https://api.shop-agent.example/app/agent/agent/consummateAgentInfo", BaseData.class, new OnResultListener<BaseData>() {
             @Override
             public void onResult(BaseData response) {
