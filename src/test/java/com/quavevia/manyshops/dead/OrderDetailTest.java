@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
-/** D11 grabbed-order page, D13 order detail: moving an order through its handling steps. */
+/** The grabbed-order page and the order detail: moving an order through its handling steps. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 	@Rule
@@ -65,7 +65,7 @@ public class OrderDetailTest {
 		return button;
 	}
 
-	/** D11: the grabbed-order page names the user and takes the order, after confirming, from started to finished handling. */
+	/** The grabbed-order page names the user and takes the order, after confirming, from started to finished handling. */
 	@Test
 	public void grabbedOrderGoesFromStartToFinished() throws Exception {
 		AppDriver.loggedIn("13800000020");
@@ -80,7 +80,7 @@ public class OrderDetailTest {
 		assertEquals("已完成", status(id));
 	}
 
-	/** D11: a shop-trust order (type 1) goes through the publish flow, then finishing follows; the phone icon dials the user, chat opens the conversation. */
+	/** A shop-trust order (type 1) goes through the publish flow, then finishing follows; the phone icon dials the user, chat opens the conversation. */
 	@Test
 	public void shopTrustOrderPublishesFirstAndUserCanBeReached() throws Exception {
 		AppDriver.loggedIn("13800000021");
@@ -112,7 +112,7 @@ public class OrderDetailTest {
 		assertEquals("u100", ((ConversationLocBean) chat.getSerializableExtra("com.quavevia.manyshops.CHAT_CONVERSATIONBEAN_EXTRA")).contactId);
 	}
 
-	/** D13: the order detail shows the grabbed order and advances it: 开始办理 (confirmed), 完成办理, then waits for the user. */
+	/** The order detail shows the grabbed order and advances it: 开始办理 (confirmed), 完成办理, then waits for the user. */
 	@Test
 	public void orderDetailAdvancesTheOrder() throws Exception {
 		AppDriver.loggedIn("13800000022");
@@ -130,7 +130,7 @@ public class OrderDetailTest {
 		assertEquals("已完成", status(id));
 	}
 
-	/** D13: once the user's side moves the order on, the button reads 交易完成 / 用户已评价 / 订单已取消 and is off; a type 1 order offers 发布 into the publish flow; chatting with oneself is refused. */
+	/** Once the user's side moves the order on, the button reads 交易完成 / 用户已评价 / 订单已取消 and is off; a type 1 order offers 发布 into the publish flow; chatting with oneself is refused. */
 	@Test
 	public void orderDetailStates() throws Exception {
 		AppDriver.loggedIn("13800000023");
@@ -155,7 +155,7 @@ public class OrderDetailTest {
 		}
 	}
 
-	/** D13: an order not (or no longer) mine does not load; its phone, chat and status buttons then do nothing. */
+	/** An order not (or no longer) mine does not load; its phone, chat and status buttons then do nothing. */
 	@Test
 	public void orderDetailThatDoesNotLoad() throws Exception {
 		AppDriver.loggedIn("13800000024");

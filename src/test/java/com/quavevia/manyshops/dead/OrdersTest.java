@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D10 online orders and grabbing, D12 my orders with their filters. */
+/** Online orders and grabbing, my orders with their filters. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 	@Rule
@@ -44,7 +44,7 @@ public class OrdersTest {
 		return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
 	}
 
-	/** D10: the online order list shows open orders with their service type; grabbing one opens the grabbed-order page and makes it mine. */
+	/** The online order list shows open orders with their service type; grabbing one opens the grabbed-order page and makes it mine. */
 	@Test
 	public void grabbingAnOnlineOrderOpensItsPage() throws Exception {
 		MainActivity main = DeadDriver.loggedInMain("13800000010");
@@ -62,7 +62,7 @@ public class OrdersTest {
 		assertEquals(1, DeadDriver.post(DeadDriver.appToken(), "/app/agent/order/mylist").getIntValue("totalCount"));
 	}
 
-	/** D10: the list loads its next page of 15 as the last row shows; an order another agent grabbed first gives "手慢了" and leaves the list. */
+	/** The list loads its next page of 15 as the last row shows; an order another agent grabbed first gives "手慢了" and leaves the list. */
 	@Test
 	public void pagingAndLostGrab() throws Exception {
 		String other = DeadDriver.otherAgent("13900000011");
@@ -90,7 +90,7 @@ public class OrdersTest {
 		return (MyOrderActivity) DeadDriver.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
 	}
 
-	/** D12: my orders lists the orders I grabbed with their state; a row opens its detail. */
+	/** My orders lists the orders I grabbed with their state; a row opens its detail. */
 	@Test
 	public void myOrdersListsGrabbedOrders() throws Exception {
 		MyOrderActivity page = myOrders("13800000012", "托管临街铺", "1");
@@ -105,7 +105,7 @@ public class OrdersTest {
 		assertEquals("1", next.getStringExtra("orderId"));
 	}
 
-	/** D12: 待服务 keeps the orders being handled, a service type from 更多 keeps that type, none matching shows the empty view, 全部 shows all again. */
+	/** 待服务 keeps the orders being handled, a service type from 更多 keeps that type, none matching shows the empty view, 全部 shows all again. */
 	@Test
 	public void myOrdersFilters() throws Exception {
 		MyOrderActivity page = myOrders("13800000013", "托管的单", "1", "评估的单", "2", "选址的单", "3");

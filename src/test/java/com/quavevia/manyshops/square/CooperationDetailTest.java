@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J12: the detail of a square entry and my candidates for it. */
+/** The detail of a square entry and my candidates for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationDetailTest {
 	@Rule
@@ -51,7 +51,7 @@ public class CooperationDetailTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	/** J10: "查看详情" on the square card opens the entry with the publisher's record and my matching customers. */
+	/** "查看详情" on the square card opens the entry with the publisher's record and my matching customers. */
 	@Test
 	public void detailListsMyCandidates() throws Exception {
 		String b = Coop.agent("13800000002");
@@ -91,7 +91,7 @@ public class CooperationDetailTest {
 		assertTrue(AppDriver.waitFor(() -> "合作信息不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 
-	/** J11: "合作" on a candidate starts the cooperation and opens its follow-up record. */
+	/** "合作" on a candidate starts the cooperation and opens its follow-up record. */
 	@Test
 	public void acceptOpensFollowRecord() throws Exception {
 		String b = Coop.agent("13800000002");
@@ -114,7 +114,7 @@ public class CooperationDetailTest {
 				.getJSONObject("data").getJSONArray("list").length());
 	}
 
-	/** J12: "取消" drops the candidate row; a candidate already settled elsewhere shows the server's message. */
+	/** "取消" drops the candidate row; a candidate already settled elsewhere shows the server's message. */
 	@Test
 	public void declineRemovesRowOrShowsFailure() throws Exception {
 		String b = Coop.agent("13800000002");

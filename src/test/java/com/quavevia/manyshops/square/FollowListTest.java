@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15, J16: the two lists of tab 跟进管理, grouped by my listing/customer, one row per partner. */
+/** The two lists of tab 跟进管理, grouped by my listing/customer, one row per partner. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
 	@Rule
@@ -36,7 +36,7 @@ public class FollowListTest {
 		return status.getVisibility() == View.VISIBLE ? Follow.text(partner, R.id.item_follow_detail_status) : null;
 	}
 
-	/** J15: my shop taken by another agent's customer is "New" until I open its record. */
+	/** My shop taken by another agent's customer is "New" until I open its record. */
 	@Test
 	public void startedListNewUntilOpened() throws Exception {
 		MainActivity main = Coop.main("13800000001");
@@ -58,7 +58,7 @@ public class FollowListTest {
 		assertEquals(null, badge(Follow.partner(Follow.group(list, 0), 0)));
 	}
 
-	/** J16: my customer taken to another agent's shop; "跟进记录" opens its record as a first visit. */
+	/** My customer taken to another agent's shop; "跟进记录" opens its record as a first visit. */
 	@Test
 	public void joinedListOpensRecord() throws Exception {
 		String b = Coop.agent("13800000002");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J19, J20: what the record screen shows of the partner: take-down reason, assessment, matched resources. */
+/** What the record screen shows of the partner: take-down reason, assessment, matched resources. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowPartnerTest {
 	@Rule
@@ -53,7 +53,7 @@ public class FollowPartnerTest {
 		return Follow.dialog();
 	}
 
-	/** J19: the partner took the shop down: its reason, with 举报 (J18) or 结束合作 (agreeing the failure). */
+	/** The partner took the shop down: its reason, with 举报 or 结束合作 (agreeing the failure). */
 	@Test
 	public void takeDownReasonReportOrEnd() throws Exception {
 		int match = cooperation();
@@ -79,7 +79,7 @@ public class FollowPartnerTest {
 		assertTrue(Follow.process(b, match).getJSONObject("map").has("normal"));
 	}
 
-	/** J19: after my own rating at the last step, "查看评论>>" shows the partner's assessment. */
+	/** After my own rating at the last step, "查看评论>>" shows the partner's assessment. */
 	@Test
 	public void assessmentAfterLastStep() throws Exception {
 		int match = cooperation();
@@ -103,7 +103,7 @@ public class FollowPartnerTest {
 				.getJSONArray("agentEvaluations").getJSONObject(0).getString("evaluateLevel"));
 	}
 
-	/** J20: the record's address link shows my customer, the partner link the partner's shop. */
+	/** The record's address link shows my customer, the partner link the partner's shop. */
 	@Test
 	public void matchedResources() throws Exception {
 		cooperation();
@@ -125,7 +125,7 @@ public class FollowPartnerTest {
 		assertEquals("出租", Follow.text(theirs, R.id.square_detail_dealtype));
 	}
 
-	/** J20: b's rent request taken with my shop; the record's address link shows my shop with its rent. */
+	/** Agent b's rent request taken with my shop; the record's address link shows my shop with its rent. */
 	@Test
 	public void matchedShopOfARentRequest() throws Exception {
 		b = Coop.agent("13800000002");
@@ -141,7 +141,7 @@ public class FollowPartnerTest {
 		assertEquals("5000元/月", Follow.text(mine, R.id.square_detail_price));
 	}
 
-	/** J20 with the connection lost: the detail screen tells so and closes its loading dialog. */
+	/** The matched resources with the connection lost: the detail screen tells so and closes its loading dialog. */
 	@Test
 	public void matchedResourcesOffline() throws Exception {
 		cooperation();

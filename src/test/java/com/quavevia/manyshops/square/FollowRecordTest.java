@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17, J18: the follow-up record of a cooperation I joined (my customer for the partner's shop). */
+/** The follow-up record of a cooperation I joined (my customer for the partner's shop). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowRecordTest {
 	@Rule
@@ -51,7 +51,7 @@ public class FollowRecordTest {
 		return Follow.process(token, match).getJSONObject("map");
 	}
 
-	/** J17: "跟进记录" of a joined cooperation; 约带看 success waits for the partner, who is asked to confirm it. */
+	/** "跟进记录" of a joined cooperation; 约带看 success waits for the partner, who is asked to confirm it. */
 	@Test
 	public void advanceStep() throws Exception {
 		int match = cooperation();
@@ -108,7 +108,7 @@ public class FollowRecordTest {
 		assertEquals(0, seenBy(b, first + 1).getJSONObject("confirm").getInt("status"));
 	}
 
-	/** J18: agreeing the partner's 带看 failed offers a report; the reasons count against the partner, then I rate. */
+	/** Agreeing the partner's 带看 failed offers a report; the reasons count against the partner, then I rate. */
 	@Test
 	public void failThenReportAndRate() throws Exception {
 		int match = cooperation();

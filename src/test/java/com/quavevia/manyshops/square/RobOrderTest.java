@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13-J14: grabbing pushed public resources on the second tab. */
+/** Grabbing pushed public resources on the second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RobOrderTest {
 	@Rule
@@ -103,7 +103,7 @@ public class RobOrderTest {
 	}
 
 	/**
-	 * J13: a pushed shop fills the card and starts the countdown; 抢单 wins it (now my draft) and the dialog dials its
+	 * A pushed shop fills the card and starts the countdown; 抢单 wins it (now my draft) and the dialog dials its
 	 * owner; once the dialog is closed the next push starts the countdown again.
 	 */
 	@Test
@@ -130,7 +130,7 @@ public class RobOrderTest {
 	}
 
 	/**
-	 * J14: 信息无效 gives the grab up (others may grab it); 录入资源 opens the editor on the grabbed office, loaded from
+	 * 信息无效 gives the grab up (others may grab it); 录入资源 opens the editor on the grabbed office, loaded from
 	 * the server, and a later push can be grabbed again.
 	 */
 	@Test

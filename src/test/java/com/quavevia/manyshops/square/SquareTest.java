@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: the cooperation square tab. */
+/** The cooperation square tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
 	@Rule
@@ -41,7 +41,7 @@ public class SquareTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** J09: the square shows other agents' entries one at a time, newest first; "换一个" cycles and wraps. */
+	/** The square shows other agents' entries one at a time, newest first; "换一个" cycles and wraps. */
 	@Test
 	public void nextCyclesThroughTheSquareAndWraps() throws Exception {
 		String b = Coop.agent("13800000002");
