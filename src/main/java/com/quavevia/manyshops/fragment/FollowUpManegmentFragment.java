@@ -438,7 +438,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                             if (srfl != null)
                                 srfl.setRefreshing(false);
                             isDataLoading = false;
-                            mContentView.setState(3);
+                            mContentView.setState(LoadingPage.STATE_ERROR);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -446,7 +446,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                     if (srfl != null)
                         srfl.setRefreshing(false);
                     isDataLoading = false;
-                    mContentView.setState(3);
+                    mContentView.setState(LoadingPage.STATE_ERROR);
                 }
             },
                     ApiData.NeedShopList.setParams(preData.cantonCode, preSubData.markId,price,
@@ -470,7 +470,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                             if (srfl != null)
                                 srfl.setRefreshing(false);
                             isDataLoading = false;
-                            mContentView.setState(3);
+                            mContentView.setState(LoadingPage.STATE_ERROR);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -478,7 +478,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                     if (srfl != null)
                         srfl.setRefreshing(false);
                     isDataLoading = false;
-                    mContentView.setState(3);
+                    mContentView.setState(LoadingPage.STATE_ERROR);
                 }
             },
                     ApiData.ShopList.setParams(String.valueOf(curType),
@@ -520,7 +520,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                 mNeedShopBeanLists.addAll(response.data);
                 mNeedShopAdapter.notifyDataSetChanged();
             }
-            mContentView.setState(5);
+            mContentView.setState(LoadingPage.STATE_SUCCEED);
         }
         // Cleared even when the response carries no data, so a later refresh is not blocked.
         isDataLoading = false;
@@ -551,7 +551,7 @@ public class FollowUpManegmentFragment extends BaseFragment {
                 mHouseTHAdapter.notifyDataSetChanged();
             }
             if (isFinishData()) {
-                mContentView.setState(5);
+                mContentView.setState(LoadingPage.STATE_SUCCEED);
             }
         }
         isDataLoading = false;

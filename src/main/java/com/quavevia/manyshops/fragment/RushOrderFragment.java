@@ -39,12 +39,12 @@ public class RushOrderFragment extends BaseFragment {
 	private LinearLayout no_info;
 	private RecyclerView recycler_view;
 	private SwipeRefreshLayout srfl;
-	private int curPage = 1;
+	private int curPage = PAGE_DEFAULT;
 	public ArrayList<OrderBean> mOrderBeanLists;
 	private static final int PAGE_DEFAULT = 1;
 	private static final int PAGE_SIZE_DEFAULT = 15;
 	private int total;
-	public int refreshStatus = 1;
+	public int refreshStatus = PULL_DOWN_REFRESH;
 	public static final int PULL_DOWN_REFRESH = 1;
 	public static final int PULL_UP_REFRESH = 2;
 	private OrderAdapter adapter;
@@ -160,7 +160,7 @@ public class RushOrderFragment extends BaseFragment {
 											srfl.setRefreshing(false);
 										}
 										isDataLoading = false;
-										mContentView.setState(3);
+										mContentView.setState(LoadingPage.STATE_ERROR);
 									}
 								}, new Response.ErrorListener() {
 
@@ -171,7 +171,7 @@ public class RushOrderFragment extends BaseFragment {
 											srfl.setRefreshing(false);
 										}
 										isDataLoading = false;
-										mContentView.setState(3);
+										mContentView.setState(LoadingPage.STATE_ERROR);
 									}
 								} ,ApiData.OnlineOrder.setParams("", curPage + "", PAGE_SIZE_DEFAULT + "")));
 
@@ -196,7 +196,7 @@ public class RushOrderFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 			if (isFinishData()) {
-				mContentView.setState(5);
+				mContentView.setState(LoadingPage.STATE_SUCCEED);
 			}
 		}
 		isDataLoading = false;

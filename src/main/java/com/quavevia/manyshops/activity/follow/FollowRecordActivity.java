@@ -565,9 +565,9 @@ public class FollowRecordActivity extends BaseActivity implements HttpUtils.Http
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 100 and 1001 must match the request and result codes used with ReportActivity. The
+		// 100 must match the request code that ReportActivity.startAction uses. The
 		// reason comes back in the "report" extra.
-		if (requestCode == 100 && resultCode == 1001) {
+		if (requestCode == 100 && resultCode == ReportActivity.RESULT_CODE) {
 			String sta=data.getExtras().getString("report");
 			showDialog("加载中...");
 			// Sends status "0" with report flag "1" and the chosen reason.

@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity {
     /**
      * Pages are numbered from 1.
      */
-    private int curPage = 1;
+    private int curPage = PAGE_DEFAULT;
     public int refreshStatus = PULL_DOWN_REFRESH;
     private boolean isDataLoading = false;
     private TextView radio0;
