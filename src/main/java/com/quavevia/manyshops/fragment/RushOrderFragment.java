@@ -21,7 +21,6 @@ import com.quavevia.manyshops.activity.order.RushOrderSuccessActivity;
 import com.quavevia.manyshops.base.BaseActivity;
 import com.quavevia.manyshops.base.BaseFragment;
 import com.quavevia.manyshops.data.Constants;
-import com.quavevia.manyshops.model.Dict;
 import com.quavevia.manyshops.model.OrderData;
 import com.quavevia.manyshops.model.OrderDetailData;
 import com.quavevia.manyshops.model.bean.OrderBean;
@@ -344,27 +343,27 @@ public class RushOrderFragment extends BaseFragment {
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null,getResources().getDrawable(R.drawable.icon_trust),
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(0)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(0).dictValue);
 				break;
 			case 2:
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null, getResources().getDrawable(R.drawable.icon_assess), 
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(1)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(1).dictValue);
 
 				break;
 			case 3:
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null, getResources().getDrawable(R.drawable.icon_look),
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(2)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(2).dictValue);
 
 				break;
 			case 4:
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null, getResources().getDrawable(R.drawable.icon_entrust), 
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(3)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(3).dictValue);
 
 				break;
 			}
