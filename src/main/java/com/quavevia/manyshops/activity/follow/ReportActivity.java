@@ -23,7 +23,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private GridView grideView;
     private ImageView delete;
     private TextView submit;
-    private ReportAdapter ReportAdapter;
+    private ReportAdapter reportAdapter;
     public static final int  RESULT_CODE = 1001;
     /**
      * Launches with request code 100, so the caller's onActivityResult must match 100 and result
@@ -41,16 +41,16 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         // The adapter is created before the grid is bound so setAdapter never receives null.
-        ReportAdapter=new ReportAdapter(this);
+        reportAdapter=new ReportAdapter(this);
         grideView=(GridView)findViewById(R.id.report_grid);
         delete=(ImageView)findViewById(R.id.report_delete);
         submit=(TextView)findViewById(R.id.report_submit);
         delete.setOnClickListener(this);
         submit.setOnClickListener(this);
-        grideView.setAdapter(ReportAdapter);
+        grideView.setAdapter(reportAdapter);
         // Seeds the grid with the fixed reason list; the tag strings "1" to "6" are what identify
         // a reason, the names are display text.
-        ReportAdapter.addFirst(getData());
+        reportAdapter.addFirst(getData());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // Reuses the launching intent as the result carrier, so any extras it already held
                 // are returned along with "report".
                 Intent intent = getIntent();
-                intent.putExtra("report",ReportAdapter.getdata());
+                intent.putExtra("report",reportAdapter.getdata());
 
                 setResult(RESULT_CODE,intent);
                 finish();
