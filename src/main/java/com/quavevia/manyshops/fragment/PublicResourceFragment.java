@@ -105,7 +105,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 	private final int HTTP_ORDER_ROB=0x0898;
 	/**订单禁用请求*/
 	private final int HTTP_ORDER_DISABLE=0x0899;
-	 Intent intent2=null;
+	 Intent counterIntent=null;
 	
 	public PublicResourceFragment(){
 		
@@ -121,7 +121,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 		view=LayoutInflater.from(getActivity()).inflate(R.layout.fragment_resuource, container,false);
 		ViewInjectUtil.inject(this,view);
 		setTitleText(view,"公共资源", R.drawable.hegc_grzx, null);
-		intent2=new Intent(getActivity(), CounterService.class);
+		counterIntent=new Intent(getActivity(), CounterService.class);
 		init();
 		baseActivity=(BaseActivity) getActivity();
 		// The view is built again after paging away and back; the receiver stays registered until
@@ -175,7 +175,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 				httprequest.httpOrderRob(HTTP_ORDER_ROB,orderid, SharedPreUtil.getStringData(getActivity(), "deviceToken"), PublicResourceFragment.this);
 				// The countdown service is stopped before the reply arrives so no further ticks
 				// re-enable the button for the order just claimed.
-				getActivity().stopService(intent2);
+				getActivity().stopService(counterIntent);
 				robStop=false;
 				buttonstop=true;
 				stopRob();
@@ -627,8 +627,8 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
         								// does not restart the timer.
         								if (robStop) {
     	    								buttonstop=false;
-    	    								intent2.setAction("COUNTERSERVICE");
-    	    								getActivity().startService(intent2);
+    	    								counterIntent.setAction("COUNTERSERVICE");
+    	    								getActivity().startService(counterIntent);
     	    							}
 									}
         			    		}
@@ -656,7 +656,7 @@ public class PublicResourceFragment extends BaseFragment implements HttpUtils.Ht
 				}else {
 					stopRob();
 					robStop=true;buttonstop=true;
-					getActivity().stopService(intent2);
+					getActivity().stopService(counterIntent);
 				}
 			}
         }
