@@ -115,7 +115,7 @@ public class CooperationDetailActivity extends BaseActivity implements HttpUtils
 	}
 
 	@Override
-	protected void refreshData(int orientation) {
+	protected void refreshData(int flag) {
 
 	}
 
