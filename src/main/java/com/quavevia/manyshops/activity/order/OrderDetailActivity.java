@@ -343,7 +343,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		detail_person.setText(data.nickName);
 
-		String tempStr = "";
+		String buttonText = "";
 		// Only the first three statuses enable the button; the others disable it and leave
 		// nextStatus unchanged. An unknown status falls to default, so the button keeps its
 		// previous enabled state and background and gets an empty label.
@@ -353,41 +353,41 @@ public class OrderDetailActivity extends BaseActivity {
 			nextStatus = 2;
 			status_button.setBackgroundColor(getColors(R.color.orange));
 			if ("1".equals(data.orderType)) {
-				tempStr = "发布";
+				buttonText = "发布";
 			} else {
-				tempStr = "开始办理";
+				buttonText = "开始办理";
 			}
 			break;
 		case "进行中":
 			status_button.setEnabled(true);
 			nextStatus = 3;
 			status_button.setBackgroundColor(getColors(R.color.green_x));
-			tempStr = "完成办理";
+			buttonText = "完成办理";
 			break;
 		case "已完成":
 			status_button.setEnabled(false);
 			status_button.setBackgroundColor(getColors(R.color.gray_x));
-			tempStr = "等待客户确认";
+			buttonText = "等待客户确认";
 			break;
 		case "已确认":
 			status_button.setEnabled(false);
 			status_button.setBackgroundColor(getColors(R.color.gray_x));
-			tempStr = "交易完成";
+			buttonText = "交易完成";
 			break;
 		case "已评价":
 			status_button.setEnabled(false);
 			status_button.setBackgroundColor(getColors(R.color.gray_x));
-			tempStr = "用户已评价";
+			buttonText = "用户已评价";
 			break;
 		case "已取消":
 			status_button.setEnabled(false);
 			status_button.setBackgroundColor(getColors(R.color.gray_x));
-			tempStr = "订单已取消";
+			buttonText = "订单已取消";
 			break;
 		default:
 			break;
 		}
-		status_button.setText(tempStr);
+		status_button.setText(buttonText);
 
 
 		if (mOrderBean.userMobile != null && !"".equals(mOrderBean.userMobile)) {
