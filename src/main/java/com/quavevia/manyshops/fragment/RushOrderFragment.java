@@ -21,7 +21,6 @@ import com.quavevia.manyshops.activity.order.RushOrderSuccessActivity;
 import com.quavevia.manyshops.base.BaseActivity;
 import com.quavevia.manyshops.base.BaseFragment;
 import com.quavevia.manyshops.data.Constants;
-import com.quavevia.manyshops.model.Dict;
 import com.quavevia.manyshops.model.OrderData;
 import com.quavevia.manyshops.model.OrderDetailData;
 import com.quavevia.manyshops.model.bean.OrderBean;
@@ -39,12 +38,12 @@ public class RushOrderFragment extends BaseFragment {
 	private LinearLayout no_info;
 	private RecyclerView recycler_view;
 	private SwipeRefreshLayout srfl;
-	private int curPage = 1;
+	private int curPage = PAGE_DEFAULT;
 	public ArrayList<OrderBean> mOrderBeanLists;
 	private static final int PAGE_DEFAULT = 1;
 	private static final int PAGE_SIZE_DEFAULT = 15;
 	private int total;
-	public int refreshStatus = 1;
+	public int refreshStatus = PULL_DOWN_REFRESH;
 	public static final int PULL_DOWN_REFRESH = 1;
 	public static final int PULL_UP_REFRESH = 2;
 	private OrderAdapter adapter;
@@ -160,7 +159,7 @@ public class RushOrderFragment extends BaseFragment {
 											srfl.setRefreshing(false);
 										}
 										isDataLoading = false;
-										mContentView.setState(3);
+										mContentView.setState(LoadingPage.STATE_ERROR);
 									}
 								}, new Response.ErrorListener() {
 
@@ -171,7 +170,7 @@ public class RushOrderFragment extends BaseFragment {
 											srfl.setRefreshing(false);
 										}
 										isDataLoading = false;
-										mContentView.setState(3);
+										mContentView.setState(LoadingPage.STATE_ERROR);
 									}
 								} ,ApiData.OnlineOrder.setParams("", curPage + "", PAGE_SIZE_DEFAULT + "")));
 
@@ -196,7 +195,7 @@ public class RushOrderFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 			if (isFinishData()) {
-				mContentView.setState(5);
+				mContentView.setState(LoadingPage.STATE_SUCCEED);
 			}
 		}
 		isDataLoading = false;
@@ -344,27 +343,27 @@ public class RushOrderFragment extends BaseFragment {
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null,getResources().getDrawable(R.drawable.icon_trust),
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(0)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(0).dictValue);
 				break;
 			case 2:
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null, getResources().getDrawable(R.drawable.icon_assess), 
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(1)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(1).dictValue);
 
 				break;
 			case 3:
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null, getResources().getDrawable(R.drawable.icon_look),
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(2)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(2).dictValue);
 
 				break;
 			case 4:
 				holder.tv_order_service_type.setCompoundDrawablesWithIntrinsicBounds(
 						null, getResources().getDrawable(R.drawable.icon_entrust), 
 						null, null);
-				holder.tv_order_service_type.setText(((Dict) Constants.getServiceType().get(3)).dictValue);
+				holder.tv_order_service_type.setText(Constants.getServiceType().get(3).dictValue);
 
 				break;
 			}
