@@ -449,7 +449,7 @@ public class MyLibResourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             new Response.ErrorListener() {
@@ -459,7 +459,7 @@ public class MyLibResourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             ApiData.ShopList.setParams(
@@ -500,7 +500,7 @@ public class MyLibResourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             new Response.ErrorListener() {
@@ -510,7 +510,7 @@ public class MyLibResourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             ApiData.NeedShopList.setParams(
@@ -552,7 +552,7 @@ public class MyLibResourceFragment extends BaseFragment {
                 mNeedShopBeanLists.addAll(response.data);
                 mNeedShopAdapter.notifyDataSetChanged();
             }
-            mContentView.setState(5);
+            mContentView.setState(LoadingPage.STATE_SUCCEED);
         }
         // The loading flag is cleared even when the response is null or has no data, so a later
         // scroll or swipe can issue a new request.
@@ -583,7 +583,7 @@ public class MyLibResourceFragment extends BaseFragment {
             }
 
             if (isFinishData()) {
-                mContentView.setState(5);
+                mContentView.setState(LoadingPage.STATE_SUCCEED);
             }
         }
         // Cleared on every path so paging and swipe refresh are not blocked after an empty or null

@@ -478,12 +478,12 @@ public class PublicSourceFragment extends BaseFragment {
                                 public void onResultError(String msg, int code) {
                                     // Both failure paths stop the spinner, release the loading
                                     // guard so the user can retry, and put the content view into
-                                    // state 3.
+                                    // its error state.
                                     if (srfl != null) {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             new Response.ErrorListener() {
@@ -493,7 +493,7 @@ public class PublicSourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             ApiData.ShopList.setParams(
@@ -537,7 +537,7 @@ public class PublicSourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             new Response.ErrorListener() {
@@ -547,7 +547,7 @@ public class PublicSourceFragment extends BaseFragment {
                                         srfl.setRefreshing(false);
                                     }
                                     isDataLoading = false;
-                                    mContentView.setState(3);
+                                    mContentView.setState(LoadingPage.STATE_ERROR);
                                 }
                             },
                             ApiData.NeedShopList.setParams(
@@ -590,7 +590,7 @@ public class PublicSourceFragment extends BaseFragment {
                 mNeedShopAdapter.notifyDataSetChanged();
             }
 
-            mContentView.setState(5);
+            mContentView.setState(LoadingPage.STATE_SUCCEED);
         }
         // Cleared even when the response or its data is null, so later refreshes and paging are
         // not blocked forever.
@@ -621,7 +621,7 @@ public class PublicSourceFragment extends BaseFragment {
             }
 
             if (isFinishData()) {
-                mContentView.setState(5);
+                mContentView.setState(LoadingPage.STATE_SUCCEED);
             }
         }
         // Cleared whether or not the response had data, so the loading guard never stays set after

@@ -197,7 +197,7 @@ public class PublishFragment extends BaseFragment {
                             srfl.setRefreshing(false);
                         }
                         isDataLoading = false;
-                        mContentView.setState(3);
+                        mContentView.setState(LoadingPage.STATE_ERROR);
                     }
                 },
                 new Response.ErrorListener() {
@@ -207,7 +207,7 @@ public class PublishFragment extends BaseFragment {
                             srfl.setRefreshing(false);
                         }
                         isDataLoading = false;
-                        mContentView.setState(3);
+                        mContentView.setState(LoadingPage.STATE_ERROR);
                     }
                 },
                 ApiData.MyPublishList.setParams("", "0", "", String.valueOf(curPage), PAGE_SIZE_DEFAULT + ""));
@@ -235,7 +235,7 @@ public class PublishFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
             if (isFinishData()) {
-                mContentView.setState(5);
+                mContentView.setState(LoadingPage.STATE_SUCCEED);
             }
         }
         isDataLoading = false;

@@ -417,9 +417,9 @@ public class ShopFragment extends BaseFragment {
 								srfl.setRefreshing(false);
 							}
 							isDataLoading = false;
-							// State 3 is set on every failure, and the loading flag is cleared so
+							// The error state is set on every failure, and the loading flag is cleared so
 							// the user can retry.
-							mContentView.setState(3);
+							mContentView.setState(LoadingPage.STATE_ERROR);
 						}
 					}, new Response.ErrorListener() {
 						@Override
@@ -428,7 +428,7 @@ public class ShopFragment extends BaseFragment {
 								srfl.setRefreshing(false);
 							}
 							isDataLoading = false;
-							mContentView.setState(3);
+							mContentView.setState(LoadingPage.STATE_ERROR);
 						}
 					}, ApiData.ShopList.setParams(String.valueOf(curType), preData.cantonCode, preSubData.markId, housePrice.dictCode, rentPriceRange.dictCode, mKeyWords,
 							orderBy.dictCode, bussiness.dictValue.equals("不限") ? "" : bussiness.dictValue, String.valueOf(curPage), String.valueOf(PAGE_SIZE_DEFAULT))));
@@ -446,7 +446,7 @@ public class ShopFragment extends BaseFragment {
 								srfl.setRefreshing(false);
 							}
 							isDataLoading = false;
-							mContentView.setState(3);
+							mContentView.setState(LoadingPage.STATE_ERROR);
 						}
 					}, new Response.ErrorListener() {
 						@Override
@@ -455,7 +455,7 @@ public class ShopFragment extends BaseFragment {
 								srfl.setRefreshing(false);
 							}
 							isDataLoading = false;
-							mContentView.setState(3);
+							mContentView.setState(LoadingPage.STATE_ERROR);
 						}
 					}, ApiData.NeedShopList.setParams(preData.cantonCode, preSubData.markId, curType == 3 ? rentPriceRange.dictCode : housePrice.dictCode, bussiness.dictValue.equals("不限") ? "" : bussiness.dictValue, mKeyWords, String.valueOf(curType),
 							String.valueOf(curPage), String.valueOf(PAGE_SIZE_DEFAULT))));
@@ -482,7 +482,7 @@ public class ShopFragment extends BaseFragment {
 				mNeedShopBeanLists.addAll((response.data));
 				mNeedShopAdapter.notifyDataSetChanged();
 			}
-			mContentView.setState(5);
+			mContentView.setState(LoadingPage.STATE_SUCCEED);
 		}
 		isDataLoading = false;
 	}
@@ -508,7 +508,7 @@ public class ShopFragment extends BaseFragment {
 				mHouseTHAdapter.notifyDataSetChanged();
 			}
 			if (isFinishData()) {
-				mContentView.setState(5);
+				mContentView.setState(LoadingPage.STATE_SUCCEED);
 			}
 		}
 		isDataLoading = false;

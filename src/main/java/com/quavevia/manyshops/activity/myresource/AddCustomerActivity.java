@@ -192,7 +192,7 @@ public class AddCustomerActivity extends BaseActivity implements HttpUtils.HttpC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == HTTP_RESULT_AREA && data != null) {
+		if (requestCode == PopWindowActivity.REQUEST_CODE && data != null) {
 			Bundle bundle = data.getExtras();
 			switch (resultCode) {
 			case RESULT_POP_SHARE:
@@ -220,7 +220,8 @@ public class AddCustomerActivity extends BaseActivity implements HttpUtils.HttpC
 				break;
 			}
 
-		} else if (requestCode == 901 && resultCode == 901) {
+		} else if (requestCode == MerchantSelectActivity.REQUEST_CODE
+				&& resultCode == MerchantSelectActivity.REQUEST_CODE) {
 			// 商圈选择返回
 			Bundle bundle = data.getExtras();
 			merchantId = bundle.getString("merchantId");

@@ -365,10 +365,10 @@ public class AddHouseActivity extends BaseActivity implements  ImageSelectActivi
 					} catch (Exception e) {
 					}
 					break;
-		case 1004://弹窗选择
+		case PopWindowActivity.REQUEST_CODE://弹窗选择
 			try{
 				Bundle bundle=data.getExtras();
-				// Every picker reports on request code 1004 and is told apart by resultCode, which
+				// Every picker reports on PopWindowActivity.REQUEST_CODE and is told apart by resultCode, which
 				// carries the RESULT_POP_* value passed at launch.
 				switch (resultCode) {
 				case RESULT_POP_SHARE://分成
@@ -406,11 +406,11 @@ public class AddHouseActivity extends BaseActivity implements  ImageSelectActivi
 			}catch(Exception e){
 			}
 			break;
-		case 901://选择楼盘
+		case MerchantSelectActivity.REQUEST_CODE://选择楼盘
 			try{
-				// The merchant picker signals a real selection with resultCode 901. Other results
-				// leave the current merchant unchanged.
-				if(resultCode==901){
+				// The merchant picker signals a real selection with its REQUEST_CODE as resultCode.
+				// Other results leave the current merchant unchanged.
+				if(resultCode==MerchantSelectActivity.REQUEST_CODE){
 					Bundle bundle=data.getExtras();
 					merchantId=bundle.getString("merchantId");
 					resourceView.setMerchantName(bundle.getString("merchantName"));

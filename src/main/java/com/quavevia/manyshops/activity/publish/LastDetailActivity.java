@@ -279,10 +279,9 @@ public class LastDetailActivity extends BaseActivity {
             // applies.
             mParam.rent = price;
             mParam.sellPrice = price;
-            // A visibility of 0 means View.VISIBLE. A transfer fee is sent only while the transfer
-            // row is shown, which is publish type 2 in new or edit mode. Otherwise an empty string
-            // is sent.
-            if (findViewById(R.id.ll_transfer).getVisibility() == 0) {
+            // A transfer fee is sent only while the transfer row is shown, which is publish type 2
+            // in new or edit mode. Otherwise an empty string is sent.
+            if (findViewById(R.id.ll_transfer).getVisibility() == View.VISIBLE) {
                 mParam.transferFee = et_transfer.getText().toString();
             } else {
                 mParam.transferFee = "";

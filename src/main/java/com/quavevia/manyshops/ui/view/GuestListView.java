@@ -19,8 +19,8 @@ public class GuestListView extends LinearLayout{
 		// Inflated with no parent, so the root's layout params are replaced by the ones given to
 		// addView.
 		view  = inflate(context, R.layout.view_guest_list, null);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the nested list.
-		addView(view, -1,-2);
+		// Full width, height fits the nested list.
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		init();
 	}
 	private void init() {

@@ -14,8 +14,7 @@ public class TrumpetView extends LinearLayout{
 	public TrumpetView(Context context) {
 		super(context);
 		view = View.inflate(context, R.layout.view_trumpet, null);
-		// Passing -1, -1 means MATCH_PARENT for both width and height.
-		addView(view, -1, -1);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// A NestListView is used for this list. The adapter is supplied later through
 		// setTrumpetAdapter.
 		listView = (NestListView) view.findViewById(R.id.trumpet_topgrid);
