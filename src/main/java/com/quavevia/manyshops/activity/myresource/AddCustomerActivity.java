@@ -250,7 +250,7 @@ public class AddCustomerActivity extends BaseActivity implements HttpUtils.HttpC
 		} else if(httpResultCode == HTTP_CUSTOMER_DETAIL){
 			if (result != null) {
 				try {
-					Customer tempDetail = (Customer) GsonTools.getVo(result,
+					Customer tempDetail = GsonTools.getVo(result,
 							Customer.class);
 					if (tempDetail != null) {
 						setCustomer(tempDetail);

@@ -270,8 +270,8 @@ public class LastDetailActivity extends BaseActivity {
             String price = et_price.getText().toString();
             // Rejects a price that starts or ends with '.', such as ".5" or "12.". An empty price
             // passes this check and is stopped by the required-field check further down.
-            if (("".equals(price) ? false : price.charAt(0) == '.')
-                    || ("".equals(price) ? false : price.charAt(price.length() - 1) == '.')) {
+            if ((!"".equals(price) && price.charAt(0) == '.')
+                    || (!"".equals(price) && price.charAt(price.length() - 1) == '.')) {
                 Toast.makeText(ctx, "价格格式有误，请重新填写", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -289,8 +289,8 @@ public class LastDetailActivity extends BaseActivity {
             // In edit mode these location and type fields keep the values loaded into mParam by
             // getDetail.
             if (!editFlag) {
-                mParam.shopTypeCode = new StringBuilder(String.valueOf(SharedPref.getShopType(ctx))).toString();
-                mParam.shopSourceType = new StringBuilder(String.valueOf(SharedPref.getPublishTYpe(ctx))).toString();
+                mParam.shopTypeCode = String.valueOf(SharedPref.getShopType(ctx));
+                mParam.shopSourceType = String.valueOf(SharedPref.getPublishTYpe(ctx));
                 mParam.cityCode = SharedPref.getThirdAddress(ctx).cityCode;
                 mParam.cityName = SharedPref.getThirdAddress(ctx).cityName;
                 mParam.areaCode = SharedPref.getThirdAddress(ctx).areaCode;
@@ -434,7 +434,7 @@ public class LastDetailActivity extends BaseActivity {
             // property_num_0..2.
             for (int i = 0; i < 3; i++) {
                 Dict dict = new Dict();
-                dict.dictCode = String.valueOf(i).toString();
+                dict.dictCode = String.valueOf(i);
                 switch (i) {
                 case 0:
                     dict.dictValue = "产权证号";
@@ -588,11 +588,9 @@ public class LastDetailActivity extends BaseActivity {
                         if (startTime) {
                             // Stored as a millisecond string; it becomes a formatted date only at
                             // publish.
-                            list.get(position).setBeginTime(new StringBuilder(String.valueOf(calendar.getTimeInMillis()))
-                                    .toString());
+                            list.get(position).setBeginTime(String.valueOf(calendar.getTimeInMillis()));
                         } else {
-                            list.get(position).setEndTime(new StringBuilder(String.valueOf(calendar.getTimeInMillis()))
-                                    .toString());
+                            list.get(position).setEndTime(String.valueOf(calendar.getTimeInMillis()));
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -213,16 +213,16 @@ public class AddResourceView {
 		
 		txDraft=(TextView)activity.findViewById(R.id.add_draft);
 		txIssue=(TextView)activity.findViewById(R.id.add_issue);
-		floorXian=(View)activity.findViewById(R.id.add_floor_xian);
-		decoXian=(View)activity.findViewById(R.id.add_decoration_xian);
-		numXian=(View)activity.findViewById(R.id.add_num_xian);
+		floorXian=activity.findViewById(R.id.add_floor_xian);
+		decoXian=activity.findViewById(R.id.add_decoration_xian);
+		numXian=activity.findViewById(R.id.add_num_xian);
 		
 		llHnum=(LinearLayout)activity.findViewById(R.id.add_hnum_item);
 		etNumBuild=(EditText)activity.findViewById(R.id.add_hnum_build);
 		etNumUnit=(EditText)activity.findViewById(R.id.add_hnum_unit);
 		etNumHouse=(EditText)activity.findViewById(R.id.add_hnum_house);
 		llHint =(LinearLayout)activity.findViewById(R.id.add_hnum_hint);
-		HintXian=(View)activity.findViewById(R.id.add_hnum_xian);
+		HintXian=activity.findViewById(R.id.add_hnum_xian);
 		
 		llAreaNmae=(RelativeLayout)activity.findViewById(R.id.add_area_name_item);
 		
@@ -230,10 +230,10 @@ public class AddResourceView {
 		
 		llMerchantName=(RelativeLayout)activity.findViewById(R.id.add_merchant_name_item);
 		txMerchantName=(TextView)activity.findViewById(R.id.add_merchant_name);
-		MerchantXian = (View)activity.findViewById(R.id.add_merchant_xian);
+		MerchantXian = activity.findViewById(R.id.add_merchant_xian);
 		llAddressItem = (LinearLayout)activity.findViewById(R.id.add_address_item);
 		etAddress = (EditText)activity.findViewById(R.id.add_address_name);
-		addressXian=(View)activity.findViewById(R.id.add_address_xian);
+		addressXian=activity.findViewById(R.id.add_address_xian);
 		// The address row and the transfer rows start hidden. Only the shop type in addType 1
 		// shows them.
 		llAddressItem.setVisibility(View.GONE);
@@ -245,12 +245,12 @@ public class AddResourceView {
 		rgTrans = (RadioGroup)activity.findViewById(R.id.add_transfer_group);
 		rbTransHas = (RadioButton)activity.findViewById(R.id.add_transfer_has);
 		rbTransNo = (RadioButton)activity.findViewById(R.id.add_transfer_no);
-		transXian=(View)activity.findViewById(R.id.add_transfer_xian);
+		transXian=activity.findViewById(R.id.add_transfer_xian);
 		
 		llTransPriceItem = (RelativeLayout)activity.findViewById(R.id.add_tr_price_item);
 		etTransStartPrice = (EditText)activity.findViewById(R.id.add_tr_price_start);
 		etTransEndPrice = (EditText)activity.findViewById(R.id.add_tr_price_end);
-		transPriceXian = (View)activity.findViewById(R.id.add_tr_price_xian);
+		transPriceXian = activity.findViewById(R.id.add_tr_price_xian);
 		llTransPriceItem.setVisibility(View.GONE);
 		transPriceXian.setVisibility(View.GONE);
 		

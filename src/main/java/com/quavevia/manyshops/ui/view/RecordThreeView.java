@@ -52,8 +52,7 @@ public class RecordThreeView extends LinearLayout{
 	 * Returns the typed text as is, possibly empty.
 	 */
 	public String getContent() {
-		String s = etContent.getText().toString();
-		return s;
+		return etContent.getText().toString();
 	}
 	
 }
