@@ -243,8 +243,8 @@ import com.quavevia.manyshops.volley.VolleyManager;
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.v("test", url);
-                String replace = url.substring(Math.max(url.lastIndexOf("/") - 6, 0), Math.max(url.lastIndexOf("/"), 0));
-                if (replace.equals("dialog")) {
+                String pathSegment = url.substring(Math.max(url.lastIndexOf("/") - 6, 0), Math.max(url.lastIndexOf("/"), 0));
+                if (pathSegment.equals("dialog")) {
                     final String contactId = url.substring(url.lastIndexOf("/") + 1, url.length());
                     if (app.getLoginInfo() == null) {
                         LoginActivity.startAction(ctx, LoginActivity.class);
@@ -280,8 +280,8 @@ import com.quavevia.manyshops.volley.VolleyManager;
                         }
                     }
                 } else {
-                    String replace1 = url.substring(Math.max(url.lastIndexOf("/") - 6, 0), Math.max(url.lastIndexOf("/"), 0));
-                    if (replace1.equals("detail")) {
+                    String detailSegment = url.substring(Math.max(url.lastIndexOf("/") - 6, 0), Math.max(url.lastIndexOf("/"), 0));
+                    if (detailSegment.equals("detail")) {
                         shopId = url.substring(url.lastIndexOf("/") + 1, url.length());
                         isFavorite();
                         findViewById(R.id.right_btn).setVisibility(View.GONE);
