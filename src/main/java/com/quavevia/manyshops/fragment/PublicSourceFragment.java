@@ -185,14 +185,14 @@ public class PublicSourceFragment extends BaseFragment {
 
     @Override
     protected View createLoadedView() {
-        View inflate = View.inflate(mActivity, R.layout.fragment_shop, null);
-        mDrawerLayout = (DrawerLayout) inflate.findViewById(R.id.drawer_layout);
+        View view = View.inflate(mActivity, R.layout.fragment_shop, null);
+        mDrawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
         // Locked closed so the filter panel opens only through the filter buttons, never by an
         // edge swipe.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        fl_title = (FrameLayout) inflate.findViewById(R.id.fl_title);
-        tv_title = (TextView) inflate.findViewById(R.id.title);
+        fl_title = (FrameLayout) view.findViewById(R.id.fl_title);
+        tv_title = (TextView) view.findViewById(R.id.title);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,14 +201,14 @@ public class PublicSourceFragment extends BaseFragment {
             }
         });
 
-        tv_con_area = (TextView) inflate.findViewById(R.id.tv_con_area);
-        tv_con_price = (TextView) inflate.findViewById(R.id.tv_con_price);
-        tv_con_acreage = (TextView) inflate.findViewById(R.id.tv_con_acreage);
+        tv_con_area = (TextView) view.findViewById(R.id.tv_con_area);
+        tv_con_price = (TextView) view.findViewById(R.id.tv_con_price);
+        tv_con_acreage = (TextView) view.findViewById(R.id.tv_con_acreage);
 
 
-        inflate.findViewById(R.id.back_btn).setOnClickListener(this);
+        view.findViewById(R.id.back_btn).setOnClickListener(this);
 
-        inflate.findViewById(R.id.rl_con_area).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_con_area).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resets to the first level each time the area panel is opened, so a previous
@@ -228,14 +228,14 @@ public class PublicSourceFragment extends BaseFragment {
             }
         });
 
-        price = (RelativeLayout) inflate.findViewById(R.id.rl_con_price);
+        price = (RelativeLayout) view.findViewById(R.id.rl_con_price);
 
-        acreage = (RelativeLayout) inflate.findViewById(R.id.rl_con_acreage);
+        acreage = (RelativeLayout) view.findViewById(R.id.rl_con_acreage);
 
         mHouseTHAdapter = new HouseTHAdapter();
         mNeedShopAdapter = new NeedShopAdapter();
 
-        recycler_view = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         recycler_view.setHasFixedSize(true);
         recycler_view.setLayoutManager(new LinearLayoutManager(mActivity));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -245,12 +245,12 @@ public class PublicSourceFragment extends BaseFragment {
         mAreaAdapter = new AreaAdapter();
         mConAdapter = new ConAdapter();
 
-        rv_select = (RecyclerView) inflate.findViewById(R.id.rv_select);
+        rv_select = (RecyclerView) view.findViewById(R.id.rv_select);
         rv_select.setHasFixedSize(true);
         rv_select.setLayoutManager(new LinearLayoutManager(mActivity));
         rv_select.setItemAnimator(new DefaultItemAnimator());
 
-        srfl = (SwipeRefreshLayout) inflate.findViewById(R.id.srfl);
+        srfl = (SwipeRefreshLayout) view.findViewById(R.id.srfl);
         srfl.setColorSchemeColors(mActivity.getColors(R.color.orange));
         srfl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -265,7 +265,7 @@ public class PublicSourceFragment extends BaseFragment {
         // Called once the views exist, since switchType writes to the filter labels and loads the
         // first page.
         switchType();
-        return inflate;
+        return view;
     }
 
     /**
