@@ -472,14 +472,14 @@ public class ShopFragment extends BaseFragment {
 			total = response.totalCount;
 			if (refreshStatus == PULL_DOWN_REFRESH) {
 				mNeedShopBeanLists.clear();
-				mNeedShopBeanLists.addAll((response.data));
+				mNeedShopBeanLists.addAll(response.data);
 				if (mNeedShopAdapter != null) {
 					recycler_view.setAdapter(mNeedShopAdapter);
 					mNeedShopAdapter.setData(mNeedShopBeanLists);
 					mNeedShopAdapter.notifyDataSetChanged();
 				}
 			} else {
-				mNeedShopBeanLists.addAll((response.data));
+				mNeedShopBeanLists.addAll(response.data);
 				mNeedShopAdapter.notifyDataSetChanged();
 			}
 			mContentView.setState(LoadingPage.STATE_SUCCEED);
@@ -497,14 +497,14 @@ public class ShopFragment extends BaseFragment {
 			total = response.totalCount;
 			if (refreshStatus == PULL_DOWN_REFRESH) {
 				mShopBeanLists.clear();
-				mShopBeanLists.addAll((response.data));
+				mShopBeanLists.addAll(response.data);
 				if (mHouseTHAdapter != null) {
 					recycler_view.setAdapter(mHouseTHAdapter);
 					mHouseTHAdapter.setData(mShopBeanLists);
 					mHouseTHAdapter.notifyDataSetChanged();
 				}
 			} else {
-				mShopBeanLists.addAll((response.data));
+				mShopBeanLists.addAll(response.data);
 				mHouseTHAdapter.notifyDataSetChanged();
 			}
 			if (isFinishData()) {
