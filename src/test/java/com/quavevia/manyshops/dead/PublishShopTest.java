@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** D09: publishing a shop in four steps; LastDetailActivity's checks, edit mode, photos. */
+/** Publishing a shop in four steps; LastDetailActivity's checks, edit mode, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishShopTest {
 	@Rule
@@ -127,7 +127,7 @@ public class PublishShopTest {
 		return ((ViewGroup) last.findViewById(R.id.ll_photo)).getChildCount() - 1;
 	}
 
-	/** D09: rent, shop type, area and address, then details with description, format and a photo publish the shop. */
+	/** Rent, shop type, area and address, then details with description, format and a photo publish the shop. */
 	@Test
 	public void publishesShopInFourSteps() throws Exception {
 		Activity[] steps = toDetail("13800000009", R.id.first_publish_type_rent, null);
@@ -152,7 +152,7 @@ public class PublishShopTest {
 		assertEquals(1, pics());
 	}
 
-	/** D09: price format and required fields refuse the publish (history kept); description needs 10 characters; at most 5 history rows. */
+	/** Price format and required fields refuse the publish (history kept); description needs 10 characters; at most 5 history rows. */
 	@Test
 	public void detailChecks() throws Exception {
 		Activity last = toDetail("13800000010", R.id.first_publish_type_sale, null)[3];
@@ -184,7 +184,7 @@ public class PublishShopTest {
 		assertEquals("2020-03-05", DateUtils.formatString(history.getJSONObject(0).getString("beginTime")));
 	}
 
-	/** D09: a transfer published for a grabbed order moves the order on; edit mode loads the shop and saves the same one. */
+	/** A transfer published for a grabbed order moves the order on; edit mode loads the shop and saves the same one. */
 	@Test
 	public void orderPublishThenEdit() throws Exception {
 		String order = DeadDriver.onlineOrder("求租商铺", "1");
@@ -217,7 +217,7 @@ public class PublishShopTest {
 		assertEquals(1, DeadDriver.post(token, "/app/agent/shop/userShopList", "listType", "0").getIntValue("totalCount"));
 	}
 
-	/** D09: photos picked in two rounds are uploaded once each; one removed in the viewer leaves the shop with the rest. */
+	/** Photos picked in two rounds are uploaded once each; one removed in the viewer leaves the shop with the rest. */
 	@Test
 	public void photosAddAndRemove() throws Exception {
 		Activity last = toDetail("13800000012", R.id.first_publish_type_rent, null)[3];

@@ -25,13 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** D08: my publications and refreshing one. */
+/** My publications and refreshing one. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** D08: the agent's own shops are listed; one not updated today can be refreshed and moves to the top, once a day; a row opens its detail page; re-created, it lists them again. */
+	/** The agent's own shops are listed; one not updated today can be refreshed and moves to the top, once a day; a row opens its detail page; re-created, it lists them again. */
 	@Test
 	public void myPublicationsRefreshOncePerDay() throws Exception {
 		String other = DeadDriver.otherAgent("13900000001");

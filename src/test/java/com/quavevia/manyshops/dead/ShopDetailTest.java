@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D06: the shop detail page: favourite, take down/on, chat with the publisher. */
+/** The shop detail page: favourite, take down/on, chat with the publisher. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 	@Rule
@@ -53,7 +53,7 @@ public class ShopDetailTest {
 		return !reply.getJSONObject("data").getBooleanValue("deleted");
 	}
 
-	/** D06: a visitor toggles the favourite (kept on the server) and a contact link opens the chat with the publisher. */
+	/** A visitor toggles the favourite (kept on the server) and a contact link opens the chat with the publisher. */
 	@Test
 	public void visitorFavouritesAndChatsWithPublisher() throws Exception {
 		String other = DeadDriver.otherAgent("13900000001");
@@ -97,7 +97,7 @@ public class ShopDetailTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13900000003"));
 	}
 
-	/** D06: the publisher's menu takes the shop down (off the shop lists) and puts it back on. */
+	/** The publisher's menu takes the shop down (off the shop lists) and puts it back on. */
 	@Test
 	public void publisherTakesShopDownAndOn() throws Exception {
 		AppDriver.loggedIn("13800000002");

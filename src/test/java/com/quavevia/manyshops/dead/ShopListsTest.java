@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 
-/** D05: the shop and wanted-shop lists with their filters and paging. */
+/** The shop and wanted-shop lists with their filters and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListsTest {
 	@Rule
@@ -65,7 +65,7 @@ public class ShopListsTest {
 		return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
 	}
 
-	/** D05: shops for rent ordered by price, filtered by area/landmark and rent range; the type popup switches to sale and to wanted shops. */
+	/** Shops for rent ordered by price, filtered by area/landmark and rent range; the type popup switches to sale and to wanted shops. */
 	@Test
 	public void shopFragmentFiltersOrdersAndSwitchesType() throws Exception {
 		other = DeadDriver.otherAgent("13900000001");
@@ -111,7 +111,7 @@ public class ShopListsTest {
 		assertEquals("业态", text(R.id.tv_con_acreage));
 	}
 
-	/** D05: the lists as the system re-creates them (no-argument constructor) load; a district without landmarks filters them. */
+	/** The lists as the system re-creates them (no-argument constructor) load; a district without landmarks filters them. */
 	@Test
 	public void recreatedListsFilterByDistrictWithoutLandmarks() throws Exception {
 		other = DeadDriver.otherAgent("13900000001");
@@ -131,7 +131,7 @@ public class ShopListsTest {
 		}
 	}
 
-	/** D05: 16 shops come in two pages as the last row shows; a row opens the shop's detail. */
+	/** 16 shops come in two pages as the last row shows; a row opens the shop's detail. */
 	@Test
 	public void myLibResourcePagesAndOpensDetail() throws Exception {
 		other = DeadDriver.otherAgent("13900000001");
@@ -152,7 +152,7 @@ public class ShopListsTest {
 		assertTrue(detail.getStringExtra("url").startsWith("https://"));
 	}
 
-	/** D05: wanted shops to buy and to rent, each filtered by its own price range overlapping the request's budget. */
+	/** Wanted shops to buy and to rent, each filtered by its own price range overlapping the request's budget. */
 	@Test
 	public void publicSourceFiltersWantedShopsByBudget() throws Exception {
 		other = DeadDriver.otherAgent("13900000001");
@@ -176,7 +176,7 @@ public class ShopListsTest {
 		waitRows(list, R.id.tv_name, "锦江区张先生");
 	}
 
-	/** D05: shops for transfer show their fee and are filtered by their current business. */
+	/** Shops for transfer show their fee and are filtered by their current business. */
 	@Test
 	public void followUpListsTransfersByBusiness() throws Exception {
 		other = DeadDriver.otherAgent("13900000001");

@@ -22,13 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: adding and editing my customers. */
+/** Adding and editing my customers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** J26: "+" → 新增客源, a buyer for an office filled in with every picker, published. */
+	/** "+" → 新增客源, a buyer for an office filled in with every picker, published. */
 	@Test
 	public void addCustomer() throws Exception {
 		MainActivity main = MyRes.openTab("13800000026", null);
@@ -85,7 +85,7 @@ public class CustomersTest {
 		assertEquals("13700000002", c.getString("customerMobile"));
 	}
 
-	/** J26: publish needs every field in turn, a draft only phone, name and area; "立即完善" edits the same draft; the default decoration shows as 清水. */
+	/** Publish needs every field in turn, a draft only phone, name and area; "立即完善" edits the same draft; the default decoration shows as 清水. */
 	@Test
 	public void requiredFieldsDraftAndEdit() throws Exception {
 		MainActivity main = MyRes.openTab("13800000126", null);

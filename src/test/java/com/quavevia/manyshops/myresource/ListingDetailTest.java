@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23, J25: detail and take-down of my listings. */
+/** Detail and take-down of my listings. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailTest {
 	@Rule
@@ -40,7 +40,7 @@ public class ListingDetailTest {
 		return detail;
 	}
 
-	/** J23: a row tap opens the listing's detail: read-only fields and the photo grid. */
+	/** A row tap opens the listing's detail: read-only fields and the photo grid. */
 	@Test
 	public void residenceDetail() throws Exception {
 		MainActivity main = MyRes.openTab("13800000023", () -> MyRes.post("/app/agent/residence/createResidence",
@@ -70,7 +70,7 @@ public class ListingDetailTest {
 		assertEquals(2, ((GridView) detail.findViewById(R.id.add_imags_grid)).getAdapter().getCount());
 	}
 
-	/** J23: the detail endpoint follows the kind; sale shows the total price in 万, a shop its address and rent. */
+	/** The detail endpoint follows the kind; sale shows the total price in 万, a shop its address and rent. */
 	@Test
 	public void detailByKind() throws Exception {
 		MainActivity main = MyRes.openTab("13800000123", () -> MyRes.post("/app/agent/house/createHouse", "id", "",
@@ -109,7 +109,7 @@ public class ListingDetailTest {
 		AppDriver.run(500);
 	}
 
-	/** J25: "下架" → reason → the listing is taken down with it and its row removed; the next dialog starts at "已成交". */
+	/** "下架" → reason → the listing is taken down with it and its row removed; the next dialog starts at "已成交". */
 	@Test
 	public void takeListingDown() throws Exception {
 		MainActivity main = MyRes.openTab("13800000025", () -> {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27-J29: my customers' list, detail and take-down. */
+/** My customers' list, detail and take-down. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCustomersTest {
 	@Rule
@@ -54,7 +54,7 @@ public class MyCustomersTest {
 		return detail;
 	}
 
-	/** J27: rows of my customers, the call button dials the customer, paging stops with "无更多数据". */
+	/** Rows of my customers, the call button dials the customer, paging stops with "无更多数据". */
 	@Test
 	public void listMyCustomers() throws Exception {
 		MainActivity main = MyRes.openTab("13800000027", () -> {
@@ -84,7 +84,7 @@ public class MyCustomersTest {
 		assertEquals(11, MyRes.count(list));
 	}
 
-	/** J28: a row tap shows the customer's demand read-only. */
+	/** A row tap shows the customer's demand read-only. */
 	@Test
 	public void customerDetail() throws Exception {
 		MainActivity main = MyRes.openTab("13800000028", () -> customer("孙先生", "0", "1", "3000", "5000"));
@@ -106,7 +106,7 @@ public class MyCustomersTest {
 		assertEquals("13700000001", MyRes.text(d, R.id.house_detail_contactTelephone));
 	}
 
-	/** J27, J28: rent ranges in 元/月, sale ranges in 万; no price: the row hides it, the detail says "面议". */
+	/** Rent ranges in 元/月, sale ranges in 万; no price: the row hides it, the detail says "面议". */
 	@Test
 	public void pricesByDeal() throws Exception {
 		MainActivity main = MyRes.openTab("13800000128", () -> {
@@ -127,7 +127,7 @@ public class MyCustomersTest {
 		assertEquals("面议", MyRes.text(open, R.id.house_detail_jiage));
 	}
 
-	/** J29: "下架" on a customer row → reason → the customer is taken down and its row removed. */
+	/** "下架" on a customer row → reason → the customer is taken down and its row removed. */
 	@Test
 	public void takeCustomerDown() throws Exception {
 		MainActivity main = MyRes.openTab("13800000029", () -> {

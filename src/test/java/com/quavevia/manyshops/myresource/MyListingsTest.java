@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J21-J25: my listings on the fourth tab. */
+/** My listings on the fourth tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListingsTest {
 	@Rule
@@ -50,7 +50,7 @@ public class MyListingsTest {
 				"hallNum", "2", "washNum", "1", "buildingNum", "1", "unitNum", "2", "houseNum", "301", "pic", "");
 	}
 
-	/** J21: rows show draft and published listings of all kinds; the call button dials the owner; the tab re-created lists them again. */
+	/** Rows show draft and published listings of all kinds; the call button dials the owner; the tab re-created lists them again. */
 	@Test
 	public void listMyListings() throws Exception {
 		MainActivity main = MyRes.openTab("13800000021", () -> {
@@ -95,7 +95,7 @@ public class MyListingsTest {
 		assertTrue(AppDriver.waitFor(() -> MyRes.count(again) == 2, 5000));
 	}
 
-	/** J21, J22: "立即完善" opens a draft in the form; a cancelled camera adds nothing; saved, it moves to the top. */
+	/** "立即完善" opens a draft in the form; a cancelled camera adds nothing; saved, it moves to the top. */
 	@Test
 	public void completeDraft() throws Exception {
 		int[] draft = new int[1];
@@ -134,7 +134,7 @@ public class MyListingsTest {
 		assertEquals("", MyRes.text(row, R.id.resoure_area)); // not the area the row showed before
 	}
 
-	/** J22: "+" → 新增房源, an office for sale filled in with every picker and a photo, published. */
+	/** "+" → 新增房源, an office for sale filled in with every picker and a photo, published. */
 	@Test
 	public void addListing() throws Exception {
 		MainActivity main = MyRes.openTab("13800000022", null);
@@ -200,7 +200,7 @@ public class MyListingsTest {
 		assertTrue(pics.getJSONObject(0).getString("picUrl").contains("/upload/AVATAR/"));
 	}
 
-	/** J24: the building picker lists only the area's buildings whose name holds the search text. */
+	/** The building picker lists only the area's buildings whose name holds the search text. */
 	@Test
 	public void pickBuilding() throws Exception {
 		MainActivity main = MyRes.openTab("13800000024", null);
