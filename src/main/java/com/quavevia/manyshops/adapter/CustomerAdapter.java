@@ -226,7 +226,8 @@ public class CustomerAdapter extends SimpleAdapter<Customer> {
 		this.listener = listener;
 	}
 	/**
-	 * Receives the row position, the customer id and the fixed tag "customer".
+	 * Receives the row position, the item id and its type: the fixed tag "customer" here, the
+	 * listing's source type from ResoureAdapter.
 	 */
 	public interface UpdateListener {
 		void update(int position,int id,String type);
